@@ -1,12 +1,12 @@
 package com.hp.asi.core.util;
 
-import com.hp.asi.core.api.host.enums.HostOperatingSystem;
-import com.hp.asi.core.api.remote.Connection;
-import com.hp.asi.core.api.remote.ConnectionInfo;
-import com.hp.asi.core.api.remote.ExecInfo;
-import com.hp.asi.core.api.remote.RemoteExecutionFactory;
-import com.hp.asi.core.api.remote.Shell;
-import com.hp.asi.core.api.remote.ShellException;
+import com.cytalia.ecosystem.common.api.enums.OperatingSystem;
+import com.hp.asi.utils.connections.ssh.Connection;
+import com.hp.asi.utils.connections.ssh.ConnectionInfo;
+import com.hp.asi.utils.connections.ssh.ExecInfo;
+import com.hp.asi.utils.connections.ssh.RemoteExecutionFactory;
+import com.hp.asi.utils.connections.ssh.Shell;
+import com.hp.asi.utils.connections.ssh.ShellException;
 import com.hp.asi.core.impl.operational.FactoryAccess;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class RemoteExecHelper {
 	 * @throws ShellException
 	 *             when a command cannot be executed
 	 */
-	public String exec(String host, String user, String password, HostOperatingSystem os, List<String> commands) throws ShellException {
+	public String exec(String host, String user, String password, OperatingSystem os, List<String> commands) throws ShellException {
 		RemoteExecutionFactory rf = FactoryAccess.getInstance().getRemoteExecution();
 		Connection conn = null;
 		Shell shell = null;

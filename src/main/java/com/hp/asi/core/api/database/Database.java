@@ -1,6 +1,6 @@
 package com.hp.asi.core.api.database;
 
-import com.hp.asi.core.api.common.Status;
+import com.cytalia.ecosystem.common.api.enums.Status;
 import com.hp.asi.core.api.database.enums.DatabaseType;
 import com.hp.asi.core.api.host.Host;
 

@@ -1,7 +1,7 @@
 package com.hp.asi.core.api.database;
 
 import com.hp.asi.core.api.database.enums.DatabaseType;
-import com.hp.asi.core.api.host.enums.HostOperatingSystem;
+import com.cytalia.ecosystem.common.api.enums.OperatingSystem;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface DatabaseFactory {
 	 * 
 	 * @return list of operating systems which database services are running on
 	 */
-	List<HostOperatingSystem> getSupportedOS();
+	List<OperatingSystem> getSupportedOS();
 	    
 	/**
 	 * Returns a list with all the available databases in the entire backup automation domain.

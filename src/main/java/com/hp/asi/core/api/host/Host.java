@@ -1,13 +1,13 @@
 package com.hp.asi.core.api.host;
 
 import com.hp.asi.core.api.array.enums.ArrayProtocol;
-import com.hp.asi.core.api.common.Status;
+import com.cytalia.ecosystem.common.api.enums.Status;
 import com.hp.asi.core.api.common.WWN;
 import com.hp.asi.core.api.host.enums.HostArchitecture;
-import com.hp.asi.core.api.host.enums.HostOperatingSystem;
+import com.cytalia.ecosystem.common.api.enums.OperatingSystem;
 import com.hp.asi.core.api.host.enums.HostVolumeGroupType;
-import com.hp.asi.core.api.remote.SSHResult;
-import com.hp.asi.core.api.remote.SSHTimedOutException;
+import com.hp.asi.utils.connections.ssh.SSHResult;
+import com.hp.asi.utils.connections.ssh.SSHTimedOutException;
 
 import java.io.File;
 import java.util.List;
@@ -142,7 +142,7 @@ public interface Host {
 	 * 
 	 * @return used OS
 	 */
-	HostOperatingSystem getOStype();
+	OperatingSystem getOStype();
 	
 	/**
 	 * Returns all the Fibre Channel WWNs found for the host.

@@ -2,7 +2,7 @@ package com.hp.asi.core.api.host;
 
 import com.hp.asi.core.api.common.Application;
 import com.hp.asi.core.api.host.enums.HostFileSystem;
-import com.hp.asi.core.api.host.enums.HostOperatingSystem;
+import com.cytalia.ecosystem.common.api.enums.OperatingSystem;
 import com.hp.asi.core.api.host.enums.HostVolumeGroupType;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public interface HostFactory {
 	 * 
 	 * @return list of supported list of operating systems
 	 */
-	List<HostOperatingSystem> getSupportedSystems();
+	List<OperatingSystem> getSupportedSystems();
 	
 	/**
 	 * Returns the managed host for given credentials.

@@ -1,6 +1,6 @@
 package com.hp.asi.core.api.host;
 
-import com.hp.asi.core.api.common.Status;
+import com.cytalia.ecosystem.common.api.enums.Status;
 
 /**
  * Mount of the target host's logical volume.

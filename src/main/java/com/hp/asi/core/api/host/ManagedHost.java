@@ -1,6 +1,6 @@
 package com.hp.asi.core.api.host;
 
-import com.hp.asi.core.api.host.enums.HostOperatingSystem;
+import com.cytalia.ecosystem.common.api.enums.OperatingSystem;
 
 /**
  * Managed host information.
@@ -18,5 +18,5 @@ public interface ManagedHost {
 	 * 
 	 * @return host OS
 	 */
-	HostOperatingSystem getOS();
+	OperatingSystem getOS();
 }

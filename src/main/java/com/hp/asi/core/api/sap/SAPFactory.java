@@ -2,7 +2,7 @@ package com.hp.asi.core.api.sap;
 
 import com.hp.asi.core.api.database.enums.DatabaseType;
 import com.hp.asi.core.api.host.HostCommunicationException;
-import com.hp.asi.core.api.host.enums.HostOperatingSystem;
+import com.cytalia.ecosystem.common.api.enums.OperatingSystem;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public interface SAPFactory {
     public void createTargetSAPEntity(String hostName, String sapUsername, String sapPassword, String adminUsername,
             String adminPassword, String instanceNumber, String exportDir) throws SAPException;
 
-    public List<HostOperatingSystem> getSupportedOS();
+    public List<OperatingSystem> getSupportedOS();
 
     public List<DatabaseType> getSupportedDB();
 

@@ -1,0 +1,34 @@
+package com.hp.asi.core.api.config.si.vm;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A vCenter host with its datastores, guests, physical disks, host ports and iSCSI initiators.
+ */
+public class CfgVHost implements Serializable {
+  private static final long serialVersionUID = 1L;
+  private final String id;
+  private final String name;
+  private final String dataCenterName;
+  private final String vCenterName;
+  private final List<String> dataStoreNames;
+  private final List<String> guestNames;
+  private final List<String> physicalDiskNames;
+  private final List<String> hostPortWWNs;
+  private final List<String> iscsiInitiatorNames;
+
+  public CfgVHost(String id, String name, String dataCenterName, String vCenterName,
+      List<String> dataStoreNames, List<String> guestNames, List<String> physicalDiskNames,
+      List<String> hostPortWWNs, List<String> iscsiInitiatorNames) {
+    this.id = id;
+    this.name = name;
+    this.dataCenterName = dataCenterName;
+    this.vCenterName = vCenterName;
+    this.dataStoreNames = dataStoreNames;
+    this.guestNames = guestNames;
+    this.physicalDiskNames = physicalDiskNames;
+    this.hostPortWWNs = hostPortWWNs;
+    this.iscsiInitiatorNames = iscsiInitiatorNames;
+  }
+}

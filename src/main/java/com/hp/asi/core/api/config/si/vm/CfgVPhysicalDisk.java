@@ -1,0 +1,22 @@
+package com.hp.asi.core.api.config.si.vm;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A physical disk seen by a vCenter host, with the names of its presentations.
+ */
+public class CfgVPhysicalDisk implements Serializable {
+  private static final long serialVersionUID = 1L;
+  private final String diskId;
+  private final String vCenterName;
+  private final String hostId;
+  private final List<String> presentationNames;
+
+  public CfgVPhysicalDisk(String diskId, String vCenterName, String hostId, List<String> presentationNames) {
+    this.diskId = diskId;
+    this.vCenterName = vCenterName;
+    this.hostId = hostId;
+    this.presentationNames = presentationNames;
+  }
+}

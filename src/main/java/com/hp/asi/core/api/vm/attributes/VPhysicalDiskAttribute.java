@@ -1,0 +1,10 @@
+package com.hp.asi.core.api.vm.attributes;
+
+/**
+ * The attributes that can be queried on a physical disk of a host (see VPhysicalDisk.getAttributes).
+ */
+public enum VPhysicalDiskAttribute {
+	VPHYSICALDISKNAME,
+	TOTALCAPACITY,
+	IS_LOCAL
+}

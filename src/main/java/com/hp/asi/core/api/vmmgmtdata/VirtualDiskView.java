@@ -1,0 +1,10 @@
+package com.hp.asi.core.api.vmmgmtdata;
+
+import java.io.Serializable;
+
+/**
+ * A virtual disk of a VM, as shown in the storage UI.
+ * Travels over RMI (CfgFactory), hence Serializable.
+ */
+public interface VirtualDiskView extends Serializable {
+}
