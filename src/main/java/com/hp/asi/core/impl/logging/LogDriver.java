@@ -3,6 +3,7 @@ package com.hp.asi.core.impl.logging;
 import com.hp.asi.core.api.common.Severity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -15,8 +16,11 @@ public class LogDriver
     {
         LogFactoryImpl aFactory = LogFactoryImpl.getInstance();
         LogImpl logger = aFactory.getLog();
-        GregorianCalendar aDate = new GregorianCalendar(2008, 6, 13, 0, 0, 0);
-        GregorianCalendar bDate = new GregorianCalendar(2008, 9, 28, 0, 0, 0);
+        // The entries written below are dated now: query them from a day ago to a day ahead.
+        GregorianCalendar aDate = new GregorianCalendar();
+        aDate.add(Calendar.DAY_OF_MONTH, -1);
+        GregorianCalendar bDate = new GregorianCalendar();
+        bDate.add(Calendar.DAY_OF_MONTH, 1);
         Date firstdate = new Date(aDate.getTimeInMillis());
         Date lastdate = new Date(bDate.getTimeInMillis());
         List<Severity> severities = new ArrayList<Severity>();
@@ -161,25 +165,15 @@ public class LogDriver
             System.out.println("logentries: " + test.toString());
         }
 
-        ids.clear();
-        ids.add("");
-        ids.add("");
-        ids.add("");
-        ids.add("");
-        ids.add("");
-        ids.add("");
-        ids.add("");
-        ids.add("");
-        ids.add("");
-
+        // ids holds the identifiers of the first 10 entries found above
         System.out.println("Deleting entry 1:");
-        logger.deleteEntry("");
+        logger.deleteEntry(ids.get(0));
         System.out.println("Deleting entry 10:");
-        logger.deleteEntry("");
+        logger.deleteEntry(ids.get(9));
         System.out.println("Deleting first Entry:");
         logger.deleteEntry(first);
-        System.out.println("Deleting entries 19 - 25:");
-        logger.deleteEntries(ids);
+        System.out.println("Deleting entries 3 - 9:");
+        logger.deleteEntries(ids.subList(2, 9));
 
         logentries = logger.getEntries(severities, null, null, firstdate, lastdate, 50);
         logit = (logentries.iterator());
@@ -198,8 +192,10 @@ public class LogDriver
             System.out.println("logentries: " + test.toString());
         }
 
-        aDate = new GregorianCalendar(2008, 7, 13, 0, 0, 0);
-        bDate = new GregorianCalendar(2008, 8, 28, 0, 0, 0);
+        aDate = new GregorianCalendar();
+        aDate.add(Calendar.HOUR_OF_DAY, -1);
+        bDate = new GregorianCalendar();
+        bDate.add(Calendar.HOUR_OF_DAY, 1);
         firstdate = new Date(aDate.getTimeInMillis());
         lastdate = new Date(bDate.getTimeInMillis());
 

@@ -380,7 +380,7 @@ public class LogImpl implements Log {
      * @return an LogEntryImpl object.
      */
     private LogEntryImpl toLogEntry(String entry) {
-        String[] entryArray = entry.split("<[^>]*>"); // get the value of a log entry
+        String[] entryArray = entry.split("<[^>]*>", -1); // get the value of a log entry
         long entryNumber = Long.parseLong(entryArray[LOG_ENTRY_NUMBER_INDEX]);
         Severity severity = convertSeverityString(entryArray[LOG_SEVERITY_INDEX]);
         Date date = toDate(entryArray[LOG_MILLI_INDEX]);
@@ -1229,7 +1229,7 @@ public class LogImpl implements Log {
             }
             strbuff.append(input.substring(prevIndex, input.length()));
         } else {
-            return "EMPTY";
+            return "null";
         }
         return strbuff.toString();
     }

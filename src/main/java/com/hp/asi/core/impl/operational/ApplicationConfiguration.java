@@ -26,7 +26,7 @@ public class ApplicationConfiguration {
 		printProperties(properties);
 		for (String key : properties.stringPropertyNames()) {
 			String value = properties.getProperty(key);
-			for (int i = value.indexOf("{"); i >= 0; i = i > 0 && i < value
+			for (int i = value.indexOf("{"); i >= 0; i = i >= 0 && i < value
 					.length() ? value.indexOf("{", i) : -1) {
 				int startIndex = i;
 				int endIndex = value.indexOf("}", startIndex);

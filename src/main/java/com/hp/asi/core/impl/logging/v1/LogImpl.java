@@ -81,7 +81,9 @@ public class LogImpl implements Log {
 				new LogEntryImpl.EntryParameter(1, "Description", description);
 		parameters.add(descriptionParameter);
 		
-		LogEntryImpl logEntry =new LogEntryImpl(severity, null, getNextEntryNumber(), new Date(), "UNSPECIFIED",
+		Date time = new Date();
+		getLogFile(time); // restores or resets the entry number before the next one is drawn
+		LogEntryImpl logEntry =new LogEntryImpl(severity, null, getNextEntryNumber(), time, "UNSPECIFIED",
                                                 "SIMPLE", "SIMPLE", debugInfo, parameters);
 		
 		persistLogEntry(logEntry);

@@ -1,0 +1,87 @@
+package com.hp.asi.core.impl.operational;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.asi.core.api.operational.Operations;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ServiceMainTest {
+
+	@TempDir
+	static Path programDirectory;
+
+	private static int port;
+
+	@BeforeAll
+	static void startTheService() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Path settings = programDirectory.resolve("service.properties");
+		Files.writeString(settings, "ExternalOperationsProvider.port=" + port
+				+ "\nExternalOperationsProvider.address=127.0.0.1\n");
+		System.setProperty("ProgramDirectory", programDirectory.toString());
+		System.setProperty("DisablePropertiesReporting", "true");
+
+		ServiceMain.main(new String[] { settings.toString() });
+	}
+
+	@Test
+	void mountAndDismountRequestsAreAnsweredOnThePort() throws Exception {
+		assertEquals("SUCCESS", request("MOUNT", "sr1", "hostA"));
+		assertEquals("FAILURE", request("MOUNT", "sr1", "hostA"));
+		assertEquals("SUCCESS", request("DISMOUNT", "sr1", "hostA"));
+		assertEquals("FAILURE", request("DISMOUNT", "sr1", "hostA"));
+		assertEquals("FAILURE", request("RESIZE", "sr1", "hostA"));
+
+		try (Stream<Path> logs = Files.walk(programDirectory.resolve("logs"))) {
+			String log = Files.readString(logs.filter(Files::isRegularFile).findFirst().get());
+			assertTrue(log.contains("HP Storage Integration Service - J2EE services started"));
+			assertTrue(log.contains("The mount of sr1 on hostA succeeded."));
+			assertTrue(log.contains("Unknown operation requested"));
+		}
+	}
+
+	@Test
+	void anOperationThatThrowsIsAFailure() throws Exception {
+		FactoryAccess.getInstance().registerFactory(new Operations() {
+			public boolean attach(String srID, String hostName) {
+				throw new IllegalStateException("array gone");
+			}
+
+			public boolean detach(String srID, String hostName) {
+				throw new AssertionError("host gone");
+			}
+		});
+		try {
+			assertEquals("FAILURE", request("MOUNT", "sr2", "hostB"));
+			assertEquals("FAILURE", request("DISMOUNT", "sr2", "hostB"));
+		} finally {
+			FactoryAccess.getInstance().registerFactory(new OperationsStandIn());
+		}
+	}
+
+	private static String request(String command, String srID, String host) throws Exception {
+		try (Socket socket = new Socket("127.0.0.1", port);
+				PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
+			out.println(command);
+			out.println(srID);
+			out.println(host);
+			return in.readLine();
+		}
+	}
+}
