@@ -141,9 +141,9 @@ public class InetAddressRange {
         BigInteger rangeLow = addressToBigInteger(minimumAddress);
         BigInteger rangeHigh = addressToBigInteger(maximumAddress);
 
-        if (subnetLow.compareTo(rangeLow) <= 0 && subnetHigh.compareTo(rangeLow) <= 0) {
+        if (subnetLow.compareTo(rangeLow) <= 0 && subnetHigh.compareTo(rangeLow) < 0) {
             inRange = false;
-        } else if (subnetLow.compareTo(rangeHigh) >= 0 && subnetHigh.compareTo(rangeHigh) >= 0) {
+        } else if (subnetLow.compareTo(rangeHigh) > 0 && subnetHigh.compareTo(rangeHigh) >= 0) {
             inRange = false;
         }
 

@@ -3,6 +3,7 @@ package com.hp.asi.core.api.array;
 import com.hp.asi.core.util.Encryptor;
 import com.hp.asi.core.util.LoggingHelper;
 
+import java.io.Serializable;
 import java.security.InvalidKeyException;
 
 import javax.crypto.BadPaddingException;
@@ -12,7 +13,9 @@ import javax.crypto.IllegalBlockSizeException;
  * This object represents the connection parameters for the host.
  *
  */
-public class ArrayConnectionObject {
+public class ArrayConnectionObject implements Serializable {
+
+   private static final long serialVersionUID = 1L;
 
    /** The fqn. */
    private String fqn;

@@ -132,7 +132,7 @@ public final class CfgFactoryImpl implements CfgFactory {
                     }
                     break;
                 }
-                case REPLICATYPE : {
+                case REPLICATION_TYPE : {
                     if ( !result.isEmpty() ) {
                         rv.setReplicaType( result.get( 0 ) );
                     }
@@ -331,7 +331,7 @@ public final class CfgFactoryImpl implements CfgFactory {
                     VHostBusAdapterType type = presentation.getHostPortType();
                     boolean arrayDiskMissing = false;
                     switch ( type ) {
-                        case FC:
+                        case FIBRE_CHANNEL:
                         case FCOE: {
 
                             if ( arrayPort != null ) {

@@ -333,7 +333,7 @@ public final class CfgFactoryImpl implements CfgFactory {
                 case IS_TEMPLATE:
                     vmv.setIsTemplate(Boolean.valueOf(results.get(0)));
                     break;
-                case NAME:
+                case GUESTNAME:
                     vmv.setName(results.get(0));
                     break;
             }

@@ -320,7 +320,7 @@ public final class CfgFactoryImpl implements CfgFactory {
                     return true;
                 }
                 return false;
-            case APPLICATION_SPECIFIC_USERS:
+            case SINGLE_VSPHERE_USER:
                 if (sessionKeyPrefix == null) {
                     for (final String configuredUser : storageUsers) {
                         if (configuredUser.toLowerCase().equals(requestingUser.toLowerCase())) {
@@ -330,7 +330,7 @@ public final class CfgFactoryImpl implements CfgFactory {
                     }
                 }
                 return false;
-            case APPLICATION_SPECIFIC_TOKEN:
+            case STORAGE_ADMINISTRATOR_USER:
                 if ((sessionKeyPrefix != null) && (sessionKeyPrefix.equals("StorageAdministratorPortal"))) {
                     return true;
                 }
