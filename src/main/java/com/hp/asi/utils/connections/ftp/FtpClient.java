@@ -39,6 +39,9 @@ public class FtpClient {
             try (InputStream inputStream = client.retrieveFileStream(ftpPath);
                  FileOutputStream fileOutputStream = new FileOutputStream(fileLocation);) {
                 LOGGER.log(Level.FINE, "Downloading " + fileName + " to " + fileLocation);
+                if (inputStream == null) {
+                    throw new IOException(client.getReplyString());
+                }
                 Util.copyStream(inputStream, fileOutputStream);
                 LOGGER.log(Level.FINE, "Download " + fileName + " completed.");
             }

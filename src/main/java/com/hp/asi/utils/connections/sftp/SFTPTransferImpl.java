@@ -19,8 +19,8 @@ public class SFTPTransferImpl implements RemoteTransfer {
     }
 
     @Override
-    public void copyFile(final String sourceHost, final String sourceUsername, final String sourcePassword,
-                         final String sourcePath, final String destHost, final String destUsername,
+    public void copyFile(final String sourceUsername, final String sourceHost, final String sourcePassword,
+                         final String sourcePath, final String destUsername, final String destHost,
                          final String destPassword, final String destPath) throws Exception {
         final SFTPCopy copy = new SFTPCopy(sourceHost,
                 sourceUsername, sourcePassword, sourcePath,
@@ -37,7 +37,7 @@ public class SFTPTransferImpl implements RemoteTransfer {
 
     @Override
     public void putFile(final String hostname, final String username, final String password,
-                        final String remotePath, final String localPath) throws Exception {
+                        final String localPath, final String remotePath) throws Exception {
         final SFTPPut put = new SFTPPut(hostname, username, password, remotePath, localPath);
         put.exec();
     }

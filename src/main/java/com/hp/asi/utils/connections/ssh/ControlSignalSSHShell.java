@@ -102,14 +102,15 @@ class ControlSignalSSHShell implements Shell {
 
         int readBit = 0;
         try {
-            conn.getSession().requestPTY(ci.getPtyType().getType());
-            InputStream is = conn.getSession().getStdout();
+            Session session = conn.getSession();
+            session.requestPTY(ci.getPtyType().getType());
+            InputStream is = session.getStdout();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
-            conn.getSession().execCommand(command);
-            conn.getSession().waitForCondition(ChannelCondition.EXIT_STATUS
+            session.execCommand(command);
+            session.waitForCondition(ChannelCondition.EXIT_STATUS
                     | ChannelCondition.EXIT_SIGNAL, 0);
-            int outputMask = conn.getSession().waitForCondition(ChannelCondition.EOF,
+            int outputMask = session.waitForCondition(ChannelCondition.EOF,
                     0);
             readBit = outputMask & ChannelCondition.STDOUT_DATA;
 
@@ -125,7 +126,7 @@ class ControlSignalSSHShell implements Shell {
             br.close();
             isr.close();
             is.close();
-            conn.getSession().close();
+            session.close();
             String result = results.toString().trim();
 
             if (traceEnabled) {
@@ -193,16 +194,17 @@ class ControlSignalSSHShell implements Shell {
                 String debug = "In SSH.secureExec() method";
                 LOGGER.log(Level.FINE, title + newCommand.toString() + ";" + debug);
             }
-            conn.getSession().requestPTY(ci.getPtyType().getType());
-            InputStream is = conn.getSession().getStdout();
+            Session session = conn.getSession();
+            session.requestPTY(ci.getPtyType().getType());
+            InputStream is = session.getStdout();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
-            conn.getSession().execCommand(newCommand.toString());
+            session.execCommand(newCommand.toString());
 
             int readBit = 0;
-            conn.getSession().waitForCondition(ChannelCondition.EXIT_STATUS
+            session.waitForCondition(ChannelCondition.EXIT_STATUS
                     | ChannelCondition.EXIT_SIGNAL, 0);
-            int outputMask = conn.getSession().waitForCondition(ChannelCondition.EOF,
+            int outputMask = session.waitForCondition(ChannelCondition.EOF,
                     0);
 
             readBit = outputMask & ChannelCondition.STDOUT_DATA;
@@ -219,7 +221,7 @@ class ControlSignalSSHShell implements Shell {
             br.close();
             isr.close();
             is.close();
-            conn.getSession().close();
+            session.close();
             String result = parseResult(results.toString().trim());
 
             if (traceEnabled) {
@@ -560,6 +562,7 @@ class ControlSignalSSHShell implements Shell {
         String pieces[] = output.split("\r|\n");
         for (String piece : pieces) {
             str.append(piece);
+            str.append("\n");
         }
 
         result.setStdOut(str.toString());

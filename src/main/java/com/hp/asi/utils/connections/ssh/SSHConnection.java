@@ -101,7 +101,7 @@ public class SSHConnection implements Connection
             } catch (SocketTimeoutException e) {
                 // Retry with a fresh connection after a connect timeout
                 dispose();
-                conn = new com.trilead.ssh2.Connection(host);
+                conn = new com.trilead.ssh2.Connection(host, ci.getPort());
                 while (true) {
                     if (retryCount > MAXRETRY) {
                         throw new ConnectTimeoutException(e.getMessage(), e.getCause());
@@ -114,7 +114,7 @@ public class SSHConnection implements Connection
                         dispose();
                         retryCount++;
                         try {Thread.sleep(5000);} catch (InterruptedException ie) {} 
-                        conn = new com.trilead.ssh2.Connection(host);
+                        conn = new com.trilead.ssh2.Connection(host, ci.getPort());
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.hp.asi.utils.connections.ssh;
 
+import com.hp.asi.core.util.RemoteExecHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,7 +3,10 @@ package com.hp.asi.core.impl.operational;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cytalia.ecosystem.common.api.enums.OperatingSystem;
 import com.hp.asi.core.api.operational.Operations;
+import com.hp.asi.core.util.RemoteExecHelper;
+import com.hp.asi.utils.connections.LocalServers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -12,6 +15,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -72,6 +76,13 @@ class ServiceMainTest {
 		} finally {
 			FactoryAccess.getInstance().registerFactory(new OperationsStandIn());
 		}
+	}
+
+	@Test
+	void commandsRunOverSshThroughTheRegisteredFactory() throws Exception {
+		String output = new RemoteExecHelper().exec(LocalServers.HOST, LocalServers.USER, LocalServers.PASSWORD,
+				OperatingSystem.LINUX, List.of("echo one", "echo two; exit 3", "whoami"));
+		assertEquals("onetwo" + LocalServers.USER, output);
 	}
 
 	private static String request(String command, String srID, String host) throws Exception {
