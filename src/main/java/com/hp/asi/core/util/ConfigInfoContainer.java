@@ -1,6 +1,7 @@
 package com.hp.asi.core.util;
 
 import com.hp.asi.core.impl.operational.ApplicationConfiguration;
+import com.hp.asi.internal.management.util.WebRootsData;
 
 import java.io.File;
 

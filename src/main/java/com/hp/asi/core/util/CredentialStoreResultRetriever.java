@@ -6,6 +6,8 @@ import com.hp.asi.external.api.credentials.model.ResourceIdObject;
 import com.hp.asi.external.api.credentials.model.ResourceType;
 import com.hp.asi.external.api.credentials.ws.CredentialStoreWSResult;
 import com.hp.asi.external.api.credentials.ws.RelationsWSResult;
+import com.hp.asi.utils.connections.http.WebServiceDataRetriever;
+import com.hp.asi.utils.connections.http.WebServiceRetriever;
 
 import java.io.IOException;
 import java.net.URI;

@@ -2,6 +2,7 @@ package com.hp.asi.core.util;
 
 import com.hp.asi.core.api.common.Severity;
 import com.hp.asi.core.impl.operational.ApplicationConfiguration;
+import com.hp.asi.utils.connections.zip.WinZipInputStream;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,7 +1,9 @@
 package com.hp.asi.core.util;
 
 import com.hp.asi.core.api.common.Severity;
-import com.hp.asi.core.util.api.WebServiceRetrieverPost;
+import com.hp.asi.utils.connections.http.WebServiceRetriever;
+import com.hp.asi.utils.connections.http.WebServiceRetrieverPost;
+import com.hp.asi.utils.connections.http.WebServiceRetrieverPostImpl;
 
 import java.net.URI;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.hp.asi.utils.connections.http;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
@@ -245,7 +245,7 @@ public class HttpCommand
 			{
 				this.entity = new StringEntity(message, UTF_8);
 			}//try
-			catch (final UnsupportedEncodingException e)
+			catch (final UnsupportedCharsetException e)
 			{
 				e.printStackTrace();
 			}//catch	

@@ -160,7 +160,7 @@ public class WebServiceDataRetriever extends WebServiceRetriever
 	 * @return JSON string result of HTTPGet, or null for an error page.
 	 * @throws CommunicationException if the response has an error status
 	 */
-	protected String httpGet(final URI url, final String[] headerNames, final String[] headerValues) throws CommunicationException
+	public String httpGet(final URI url, final String[] headerNames, final String[] headerValues) throws CommunicationException
 	{
 		String jsonString = null;
 		HttpResponse response = null;

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
  * A delete command for the web service retriever.
@@ -33,9 +34,7 @@ public class WebServiceRetrieverDeleteImpl extends
         HttpDelete httpDelete = new HttpDelete(urlString);
         httpDelete.addHeader("content-type", "application/x-www-form-urlencoded");
         if (params != null) {
-            for (String key : params.keySet()) {
-                httpDelete.getParams().setParameter(key, params.get(key));
-            }
+            httpDelete.setURI(URI.create(urlString + "?" + URLEncodedUtils.format(makeNameValuePairList(params), "UTF-8")));
             return httpDelete;
         } else {
             return httpDelete;

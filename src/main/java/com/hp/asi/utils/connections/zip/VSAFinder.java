@@ -96,7 +96,7 @@ public class VSAFinder {
         try (BufferedReader br = new BufferedReader(new FileReader(manifestFile))) {
             String currentLine;
             while ((currentLine = br.readLine()) != null) {
-                if (currentLine.startsWith(VSA)) {
+                if (currentLine.startsWith(VSA) && currentLine.contains(SEPARATOR)) {
                     int versionStartIndex = currentLine.indexOf(SEPARATOR) + SEPARATOR.length();
                     versionName = currentLine.substring(versionStartIndex);
                     break; // break, we have found what we are looking for

@@ -81,6 +81,10 @@ public class ZipUtils {
         try {
             for (ZipEntry entry : Collections.list(zipped.entries())) {
                 requireInsideDirectory(unZipped, entry.getName());
+                if (entry.isDirectory()) {
+                    new File(unZipped, entry.getName()).mkdirs();
+                    continue;
+                }
 
                 // create all parent directories down and excluding the entry name
                 makeParentDirectories(targetDir, entry);

@@ -32,7 +32,7 @@ public enum StorageManagerEntity implements EntityType {
     public static EntityType getEntityType(String inputStr) {
         EntityType foundType = null;
         if (inputStr != null) {
-            for (EntityType eType : ServerEntityType.values()) {
+            for (EntityType eType : StorageManagerEntity.values()) {
                 if (inputStr.equalsIgnoreCase(eType.getName())) {
                     foundType = eType;
                     break;

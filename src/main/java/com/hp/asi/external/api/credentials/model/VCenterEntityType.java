@@ -31,7 +31,7 @@ public enum VCenterEntityType implements EntityType {
     public static EntityType getEntityType(String inputStr) {
         EntityType foundType = null;
         if (inputStr != null) {
-            for (EntityType eType : ServerEntityType.values()) {
+            for (EntityType eType : VCenterEntityType.values()) {
                 if (inputStr.equalsIgnoreCase(eType.getName())) {
                     foundType = eType;
                     break;

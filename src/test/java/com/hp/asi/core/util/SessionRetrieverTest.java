@@ -1,0 +1,70 @@
+package com.hp.asi.core.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.asi.external.api.credentials.model.ResourceIdObject;
+import com.hp.asi.external.api.credentials.model.ResourceType;
+import com.hp.asi.external.api.credentials.model.StorageEntityType;
+import com.hp.asi.ov4vc.common.resource.dto.Credential;
+import com.hp.asi.utils.connections.LocalServers;
+import com.hp.asi.utils.connections.http.service.CredentialStoreHandler;
+
+import java.util.UUID;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The service's side of the installation: its config.json, the session service and the credential store,
+ * the last two served by the stand-in.
+ */
+class SessionRetrieverTest {
+
+	@BeforeAll
+	static void install() throws Exception {
+		LocalServers.installation();
+	}
+
+	@Test
+	void bothConfigurationsReadTheInstallationsConfigJson() {
+		ConfigInfoContainer service = ConfigInfoContainer.getInstance();
+		com.hp.asi.internal.management.util.ConfigInfoContainer management =
+				com.hp.asi.internal.management.util.ConfigInfoContainer.getInstance();
+
+		assertTrue(service.getCredentials_root().startsWith("http://127.0.0.1:"));
+		assertEquals(service.getCredentials_root(), management.getCredentials_root());
+		assertEquals(service.getUim_root() + "/ui_hpicsm_ws/Services/StorageUI/", service.getWebServicesURL());
+		assertEquals("http://127.0.0.1:1/db", management.getDb_root());
+		assertEquals("1234", service.getBuildNumber());
+		assertEquals("1234", management.getBuildNumber());
+		assertEquals("8.0", management.getVersionNumber());
+	}
+
+	@Test
+	void aSessionKeyIsGivenForTheConfiguredVCenterUser() {
+		String key = SessionRetriever.getInstance().getSessionKey();
+		assertNotNull(key);
+		UUID.fromString(key);
+	}
+
+	@Test
+	void theServiceFindsAStoredArrayCredentialByEitherSpellingOfItsType() throws Exception {
+		Credential array = new Credential();
+		array.setResourceType(ResourceType.STORAGE);
+		array.setEntityType(StorageEntityType.HP_P10000);
+		array.setResourceIdentifier("3par-core");
+		array.setHostname("3par-core.example.com");
+		CredentialStoreHandler.getInstance().addCredential(array);
+		try {
+			// the service asks for credentials/STORAGE/3PAR/3par-core
+			CredentialStoreResultRetriever retriever = new CredentialStoreResultRetriever(
+					new ResourceIdObject(ResourceType.STORAGE, StorageEntityType.HP_P10000, "3par-core"));
+			assertEquals("3par-core.example.com", retriever.getWSObject().getCredentials().get(0).getHostname());
+			assertTrue(retriever.getRelationObjects().getRelationships().isEmpty());
+		} finally {
+			CredentialStoreHandler.getInstance().deleteCredential(array);
+		}
+	}
+}
