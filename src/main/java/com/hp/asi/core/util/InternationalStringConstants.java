@@ -15,6 +15,6 @@ public class InternationalStringConstants
    public static String ScriptHelper_CannotOpen4WriteScriptError= "ScriptHelper_CannotOpen4WriteScriptError";  //$NON-NLS-1$
    public static String ScriptHelper_CannotCreateNewScriptError= "ScriptHelper_CannotCreateNewScriptError";  //$NON-NLS-1$
    public static String ScriptHelper_CannotWriteScriptError= "ScriptHelper_CannotWriteScriptError";  //$NON-NLS-1$
-   public static String ScriptHelper_CannotCloseScriptError= "ScriptHelper_CannotWriteScriptError";  //$NON-NLS-1$
-   public static String ScriptHelper_CannotFindScriptError= "ScriptHelper_CannotWriteScriptError";  //$NON-NLS-1$
+   public static String ScriptHelper_CannotCloseScriptError= "ScriptHelper_CannotCloseScriptError";  //$NON-NLS-1$
+   public static String ScriptHelper_CannotFindScriptError= "ScriptHelper_CannotFindScriptError";  //$NON-NLS-1$
 }

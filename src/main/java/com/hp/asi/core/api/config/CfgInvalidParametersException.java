@@ -91,7 +91,7 @@ public class CfgInvalidParametersException extends CfgException {
    * @return the value of the specified parameter
    */
   public List<Object> getParameterValue(CfgConfigurationTypeParameter parameter) {
-    return invalidParameterValues.get(parameter);
+    return invalidParameterValues.get(parameter.getName());
   }
   
   /**
@@ -100,7 +100,7 @@ public class CfgInvalidParametersException extends CfgException {
    * @return the problem for the specified parameter
    */
   public Problem getParameterProblem(CfgConfigurationTypeParameter parameter) {
-    return invalidParameterProblems.get(parameter);
+    return invalidParameterProblems.get(parameter.getName());
   }
 
   /**
@@ -110,7 +110,7 @@ public class CfgInvalidParametersException extends CfgException {
    * @return the problem content for the specified parameter
    */
   public Object getParameterProblemContent(CfgConfigurationTypeParameter parameter) {
-	return invalidParameterProblemContent.get(parameter);
+	return invalidParameterProblemContent.get(parameter.getName());
   }
 
 }

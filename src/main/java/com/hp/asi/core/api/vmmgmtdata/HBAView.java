@@ -7,4 +7,12 @@ import java.io.Serializable;
  * Travels over RMI (CfgFactory), hence Serializable.
  */
 public interface HBAView extends Serializable {
+
+	String getHostName();
+
+	String getDeviceName();
+
+	String getDeviceType();
+
+	String getDeviceWWN();
 }

@@ -7,4 +7,10 @@ import java.io.Serializable;
  * Travels over RMI (CfgFactory), hence Serializable.
  */
 public interface ManagementServerView extends Serializable {
+
+	String getServerName();
+
+	String getServerURL();
+
+	String getServerStatus();
 }

@@ -1,5 +1,7 @@
 package com.hp.asi.core.api.vmmgmtdata;
 
+import com.hp.asi.core.api.array.enums.ArrayType;
+
 import java.io.Serializable;
 
 /**
@@ -7,4 +9,42 @@ import java.io.Serializable;
  * Travels over RMI (CfgFactory), hence Serializable.
  */
 public interface PathView extends Serializable {
+
+	String getPathID();
+
+	String getDiskID();
+
+	String getHostID();
+
+	String getHostName();
+
+	String getHostPortWWN();
+
+	String getHostGroupName();
+
+	String getHostMode();
+
+	String getActivePath();
+
+	String getPreferredPath();
+
+	String getAccessMode();
+
+	String getLunNumber();
+
+	String getArrayName();
+
+	ArrayType getArrayType();
+
+	String getArrayControllerName();
+
+	String getArrayPortName();
+
+	String getArrayPortWWN();
+
+	String getArrayPortOpStatus();
+
+	String getArrayPortConnectionStatus();
+
+	String getArrayPortSpeed();
 }

@@ -7,4 +7,24 @@ import java.io.Serializable;
  * Travels over RMI (CfgFactory), hence Serializable.
  */
 public interface ReplicationView extends Serializable {
+
+	String getDiskID();
+
+	String getReplicaName();
+
+	String getReplicaType();
+
+	String getReplicaStatus();
+
+	String getReplicaArrayName();
+
+	String getReplicationGroup();
+
+	String getArrayName();
+
+	String getStoreID();
+
+	String getStoreName();
+
+	String getStoreType();
 }

@@ -7,4 +7,72 @@ import java.io.Serializable;
  * Travels over RMI (CfgFactory), hence Serializable.
  */
 public interface VMToVolumeView extends Serializable {
+
+	String getVmId();
+
+	String getVMName();
+
+	String getVMUsedCapacity();
+
+	String getVMDK_RDMProvisionedCapacity();
+
+	String getVMDK_RDMUsedCapacity();
+
+	boolean isTemplate();
+
+	boolean isCurrentOwner();
+
+	String getVDiskName();
+
+	String getVDiskType();
+
+	String getVDiskPath();
+
+	String getVDiskTotalSize();
+
+	String getAllocatedSize();
+
+	String getDatastoreName();
+
+	String getDatastoreID();
+
+	String getVMThPStatus();
+
+	String getVMStoreType();
+
+	String getStorageDiskName();
+
+	String getStorageDiskID();
+
+	String getStorageDiskType();
+
+	String getStorageArrayName();
+
+	String getStorageArrayType();
+
+	String getPathID();
+
+	String getHostName();
+
+	String getHostID();
+
+	String getHostPortWWN();
+
+	String getHostGroupName();
+
+	String getHostMode();
+
+	String getArrayPortWWN();
+
+	String getArrayControllerName();
+
+	String getArrayPortName();
+
+	String getAccessMode();
+
+	String getPreferredPath();
+
+	String getActivePath();
+
+	String getLunNumber();
 }

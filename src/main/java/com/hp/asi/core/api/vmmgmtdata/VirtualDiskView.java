@@ -7,4 +7,30 @@ import java.io.Serializable;
  * Travels over RMI (CfgFactory), hence Serializable.
  */
 public interface VirtualDiskView extends Serializable {
+
+	String getName();
+
+	String getVMName();
+
+	String getVMID();
+
+	String getType();
+
+	String getMode();
+
+	String getPath();
+
+	String getPhysicalDiskName();
+
+	String getDatastoreName();
+
+	String getDatastoreID();
+
+	String getTotalSize();
+
+	String getAllocatedSize();
+
+	String getVMThPStatus();
+
+	boolean isTemplate();
 }

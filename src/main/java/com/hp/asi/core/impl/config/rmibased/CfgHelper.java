@@ -81,7 +81,7 @@ public class CfgHelper {
 				                                StorageDiskViewImpl sDiskView,
 				                                PathViewImpl pathView)
 	{
-		vmToVolView.setVDiskName(vDiskView.getPhysicalDiskName());
+		vmToVolView.setVDiskName(vDiskView.getName());
 		vmToVolView.setVDiskType(vDiskView.getType());
 		vmToVolView.setVDiskPath(vDiskView.getPath());
 		vmToVolView.setDatastoreName(vDiskView.getDatastoreName());

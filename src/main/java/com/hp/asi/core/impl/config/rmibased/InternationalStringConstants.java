@@ -1,0 +1,97 @@
+package com.hp.asi.core.impl.config.rmibased;
+
+/**
+ * Constants used to reference dynamic strings in the InternationalString services:
+ * the keys of this package's Messages bundle.
+ */
+public class InternationalStringConstants {
+
+	public static String CfgFactoryImpl_AddConfigError = "CfgFactoryImpl_AddConfigError";
+	public static String CfgFactoryImpl_ArrayDiskPathsRetrievalError = "CfgFactoryImpl_ArrayDiskPathsRetrievalError";
+	public static String CfgFactoryImpl_ArrayDiskPathsRetrievalRuntimeError = "CfgFactoryImpl_ArrayDiskPathsRetrievalRuntimeError";
+	public static String CfgFactoryImpl_ArrayMgmtServerAttributeRetrieveError = "CfgFactoryImpl_ArrayMgmtServerAttributeRetrieveError";
+	public static String CfgFactoryImpl_CannotFindArrayPortError = "CfgFactoryImpl_CannotFindArrayPortError";
+	public static String CfgFactoryImpl_CannotFindClusterAttributeError = "CfgFactoryImpl_CannotFindClusterAttributeError";
+	public static String CfgFactoryImpl_CannotFindDSAttributeError = "CfgFactoryImpl_CannotFindDSAttributeError";
+	public static String CfgFactoryImpl_CannotFindDatacenterAttributesError = "CfgFactoryImpl_CannotFindDatacenterAttributesError";
+	public static String CfgFactoryImpl_CannotFindDiskAttributeError = "CfgFactoryImpl_CannotFindDiskAttributeError";
+	public static String CfgFactoryImpl_CannotFindIScsiInitiatorAttributesError = "CfgFactoryImpl_CannotFindIScsiInitiatorAttributesError";
+	public static String CfgFactoryImpl_CannotFindIScsiInitiatorError = "CfgFactoryImpl_CannotFindIScsiInitiatorError";
+	public static String CfgFactoryImpl_CannotFindPhyDiskPresentationError = "CfgFactoryImpl_CannotFindPhyDiskPresentationError";
+	public static String CfgFactoryImpl_CannotFindPhysicalDiskAttributeError = "CfgFactoryImpl_CannotFindPhysicalDiskAttributeError";
+	public static String CfgFactoryImpl_CannotFindPresentationAttributeError = "CfgFactoryImpl_CannotFindPresentationAttributeError";
+	public static String CfgFactoryImpl_CannotFindVCenterError = "CfgFactoryImpl_CannotFindVCenterError";
+	public static String CfgFactoryImpl_CannotFindVDiskAttributeError = "CfgFactoryImpl_CannotFindVDiskAttributeError";
+	public static String CfgFactoryImpl_CannotFindVGuestAttributeError = "CfgFactoryImpl_CannotFindVGuestAttributeError";
+	public static String CfgFactoryImpl_CannotFindVMHostAttributesError = "CfgFactoryImpl_CannotFindVMHostAttributesError";
+	public static String CfgFactoryImpl_CannotFindVRawDiskError = "CfgFactoryImpl_CannotFindVRawDiskError";
+	public static String CfgFactoryImpl_CfgSpecsAccessError = "CfgFactoryImpl_CfgSpecsAccessError";
+	public static String CfgFactoryImpl_ClearCacheError = "CfgFactoryImpl_ClearCacheError";
+	public static String CfgFactoryImpl_ClusterRetrievalError = "CfgFactoryImpl_ClusterRetrievalError";
+	public static String CfgFactoryImpl_CreateClusterObjError = "CfgFactoryImpl_CreateClusterObjError";
+	public static String CfgFactoryImpl_CreateDSObjError = "CfgFactoryImpl_CreateDSObjError";
+	public static String CfgFactoryImpl_CreateDatacenterObjError = "CfgFactoryImpl_CreateDatacenterObjError";
+	public static String CfgFactoryImpl_CreateGuestObjError = "CfgFactoryImpl_CreateGuestObjError";
+	public static String CfgFactoryImpl_CreateHostObjError = "CfgFactoryImpl_CreateHostObjError";
+	public static String CfgFactoryImpl_CreatePhyDiskObjError = "CfgFactoryImpl_CreatePhyDiskObjError";
+	public static String CfgFactoryImpl_CreatePresentationObjsError = "CfgFactoryImpl_CreatePresentationObjsError";
+	public static String CfgFactoryImpl_CreateRawDiskObjError = "CfgFactoryImpl_CreateRawDiskObjError";
+	public static String CfgFactoryImpl_CreateVDiskObjError = "CfgFactoryImpl_CreateVDiskObjError";
+	public static String CfgFactoryImpl_DSRetrievalError = "CfgFactoryImpl_DSRetrievalError";
+	public static String CfgFactoryImpl_DatacenterRetrievalError = "CfgFactoryImpl_DatacenterRetrievalError";
+	public static String CfgFactoryImpl_DiskReplicaAttributeRetrievalError = "CfgFactoryImpl_DiskReplicaAttributeRetrievalError";
+	public static String CfgFactoryImpl_DiskRetrievalError = "CfgFactoryImpl_DiskRetrievalError";
+	public static String CfgFactoryImpl_DuplicateUserExitError = "CfgFactoryImpl_DuplicateUserExitError";
+	public static String CfgFactoryImpl_EntityNotFoundError = "CfgFactoryImpl_EntityNotFoundError";
+	public static String CfgFactoryImpl_EstPopulateTimeError = "CfgFactoryImpl_EstPopulateTimeError";
+	public static String CfgFactoryImpl_GetArrayArrayPathAttributeError = "CfgFactoryImpl_GetArrayArrayPathAttributeError";
+	public static String CfgFactoryImpl_GetArrayControllerAttributeError = "CfgFactoryImpl_GetArrayControllerAttributeError";
+	public static String CfgFactoryImpl_GetArrayControllerError = "CfgFactoryImpl_GetArrayControllerError";
+	public static String CfgFactoryImpl_GetArrayControllerIDAttributeError = "CfgFactoryImpl_GetArrayControllerIDAttributeError";
+	public static String CfgFactoryImpl_GetArrayControllerRuntimeError = "CfgFactoryImpl_GetArrayControllerRuntimeError";
+	public static String CfgFactoryImpl_GetArrayDiskAttributeError = "CfgFactoryImpl_GetArrayDiskAttributeError";
+	public static String CfgFactoryImpl_GetArrayDiskAttributeFailedError = "CfgFactoryImpl_GetArrayDiskAttributeFailedError";
+	public static String CfgFactoryImpl_GetArrayDiskAttributeRuntimeError = "CfgFactoryImpl_GetArrayDiskAttributeRuntimeError";
+	public static String CfgFactoryImpl_GetArrayDiskError = "CfgFactoryImpl_GetArrayDiskError";
+	public static String CfgFactoryImpl_GetArrayDiskObjectError = "CfgFactoryImpl_GetArrayDiskObjectError";
+	public static String CfgFactoryImpl_GetArrayDiskObjectRuntimeExceptionError = "CfgFactoryImpl_GetArrayDiskObjectRuntimeExceptionError";
+	public static String CfgFactoryImpl_GetArrayDiskPathsRuntimeError = "CfgFactoryImpl_GetArrayDiskPathsRuntimeError";
+	public static String CfgFactoryImpl_GetArrayError = "CfgFactoryImpl_GetArrayError";
+	public static String CfgFactoryImpl_GetArrayFromFactoryError = "CfgFactoryImpl_GetArrayFromFactoryError";
+	public static String CfgFactoryImpl_GetArrayMgmtServerAttributeError = "CfgFactoryImpl_GetArrayMgmtServerAttributeError";
+	public static String CfgFactoryImpl_GetArrayMgmtServerAttributeRuntimeError = "CfgFactoryImpl_GetArrayMgmtServerAttributeRuntimeError";
+	public static String CfgFactoryImpl_GetArrayMgmtServerIDAttributeError = "CfgFactoryImpl_GetArrayMgmtServerIDAttributeError";
+	public static String CfgFactoryImpl_GetArrayObjectRuntimeError = "CfgFactoryImpl_GetArrayObjectRuntimeError";
+	public static String CfgFactoryImpl_GetArrayPresentationPathError = "CfgFactoryImpl_GetArrayPresentationPathError";
+	public static String CfgFactoryImpl_GetArrayPresentationPathObjError = "CfgFactoryImpl_GetArrayPresentationPathObjError";
+	public static String CfgFactoryImpl_GetArrayWithIdentifierError = "CfgFactoryImpl_GetArrayWithIdentifierError";
+	public static String CfgFactoryImpl_GetDatacenterObjError = "CfgFactoryImpl_GetDatacenterObjError";
+	public static String CfgFactoryImpl_GetPathAttribError = "CfgFactoryImpl_GetPathAttribError";
+	public static String CfgFactoryImpl_GetPathsAttributeError = "CfgFactoryImpl_GetPathsAttributeError";
+	public static String CfgFactoryImpl_GetPresentationError = "CfgFactoryImpl_GetPresentationError";
+	public static String CfgFactoryImpl_GetPresentationPathError = "CfgFactoryImpl_GetPresentationPathError";
+	public static String CfgFactoryImpl_GetReplicaAttributeError = "CfgFactoryImpl_GetReplicaAttributeError";
+	public static String CfgFactoryImpl_GuestsRetrievalError = "CfgFactoryImpl_GuestsRetrievalError";
+	public static String CfgFactoryImpl_HostsRetrievalError = "CfgFactoryImpl_HostsRetrievalError";
+	public static String CfgFactoryImpl_InvalidParmsError = "CfgFactoryImpl_InvalidParmsError";
+	public static String CfgFactoryImpl_LicenseValidationExceptionError = "CfgFactoryImpl_LicenseValidationExceptionError";
+	public static String CfgFactoryImpl_ManagedArraysConnectionError = "CfgFactoryImpl_ManagedArraysConnectionError";
+	public static String CfgFactoryImpl_ManagedArraysRetrievalError = "CfgFactoryImpl_ManagedArraysRetrievalError";
+	public static String CfgFactoryImpl_NoPresentationError = "CfgFactoryImpl_NoPresentationError";
+	public static String CfgFactoryImpl_NullParmFoundError = "CfgFactoryImpl_NullParmFoundError";
+	public static String CfgFactoryImpl_PhyDiskRetrievalError = "CfgFactoryImpl_PhyDiskRetrievalError";
+	public static String CfgFactoryImpl_PopulateError = "CfgFactoryImpl_PopulateError";
+	public static String CfgFactoryImpl_PopulateRestartError = "CfgFactoryImpl_PopulateRestartError";
+	public static String CfgFactoryImpl_PresentationPathRetrievalError = "CfgFactoryImpl_PresentationPathRetrievalError";
+	public static String CfgFactoryImpl_RawDiskRetrievalError = "CfgFactoryImpl_RawDiskRetrievalError";
+	public static String CfgFactoryImpl_RetrieveJobFailedError = "CfgFactoryImpl_RetrieveJobFailedError";
+	public static String CfgFactoryImpl_SessionKeyError = "CfgFactoryImpl_SessionKeyError";
+	public static String CfgFactoryImpl_TemplateAccessError = "CfgFactoryImpl_TemplateAccessError";
+	public static String CfgFactoryImpl_VCenterRetrieval2Error = "CfgFactoryImpl_VCenterRetrieval2Error";
+	public static String CfgFactoryImpl_VCenterRetrieval3Error = "CfgFactoryImpl_VCenterRetrieval3Error";
+	public static String CfgFactoryImpl_VCenterRetrievalError = "CfgFactoryImpl_VCenterRetrievalError";
+	public static String CfgFactoryImpl_VRawDiskDoesNotExistError = "CfgFactoryImpl_VRawDiskDoesNotExistError";
+	public static String CfgFactoryImpl_VirtualDiskRetrievalError = "CfgFactoryImpl_VirtualDiskRetrievalError";
+	public static String ModifyJobInStatusError = "ModifyJobInStatusError";
+	public static String ValidateConfigurationImpl_InsufficientParmsError = "ValidateConfigurationImpl_InsufficientParmsError";
+}
