@@ -122,7 +122,7 @@ public class CentralServicesStandIn {
                     answer(exchange, 404, null);
                 } else {
                     credentials.remove(deleted);
-                    relations.removeIf(r -> r[0].equals(deleted.get("id")) || r[1].equals(deleted.get("id")));
+                    relations.removeIf(r -> involves(r, deleted));
                     answer(exchange, 204, null);
                 }
         }
@@ -151,13 +151,13 @@ public class CentralServicesStandIn {
         } else if ("GET".equals(exchange.getRequestMethod())) {
             List<Map<String, Object>> relationships = new ArrayList<>();
             for (String[] relation : relations) {
-                if (relation[0].equals(credential.get("id")) || relation[1].equals(credential.get("id"))) {
+                if (involves(relation, credential)) {
                     relationships.add(Map.of("fromResource", byId(relation[0]), "toResource", byId(relation[1])));
                 }
             }
             answer(exchange, 200, Map.of("error", false, "relationships", relationships));
         } else {
-            relations.removeIf(r -> r[0].equals(credential.get("id")) || r[1].equals(credential.get("id")));
+            relations.removeIf(r -> involves(r, credential));
             answer(exchange, 204, null);
         }
     }
@@ -185,12 +185,15 @@ public class CentralServicesStandIn {
 
     private boolean related(Map<String, Object> one, Map<String, Object> other) {
         for (String[] relation : relations) {
-            if ((relation[0].equals(one.get("id")) && relation[1].equals(other.get("id")))
-                    || (relation[1].equals(one.get("id")) && relation[0].equals(other.get("id")))) {
+            if (involves(relation, one) && involves(relation, other)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean involves(String[] relation, Map<String, Object> credential) {
+        return relation[0].equals(credential.get("id")) || relation[1].equals(credential.get("id"));
     }
 
     private Map<String, Object> byId(String id) {
