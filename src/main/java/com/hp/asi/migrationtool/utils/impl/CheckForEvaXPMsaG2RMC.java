@@ -34,7 +34,7 @@ public class CheckForEvaXPMsaG2RMC extends CustomCodeAction
 	private static final String IA_EVA_PRESENT = "$EVA_PRESENT$";
 	private static final String PROGRAM_DIRECTORY = "ProgramDirectory";
 	private static final String IA_USER_INSTALL_DIR = "$USER_INSTALL_DIR$";
-	private static final String AA_CREDENTIALS = "\\aa_credentials.txt";
+	private static final String AA_CREDENTIALS = "aa_credentials.txt";
 	private static final String A_COMMA = ",";
 	private static final String COMMA_SPACE = ", ";
 	private static final String CR_LF = "\r\n";
@@ -122,6 +122,10 @@ public class CheckForEvaXPMsaG2RMC extends CustomCodeAction
 				String[] lines = blob.split(CR_LF);
 				for (String aLine : lines)
 				{
+					if (aLine.isEmpty())
+					{
+						continue;
+					}
 					String[] elements = aLine.split(A_COMMA);
 					String entryType = elements[ENTRY_TYPE_COLUMN_NUM].replaceAll(A_DBL_QUOTE, EMPTY_STRING).trim();
 					String resourceType = elements[RESOURCE_TYPE_COLUMN_NUM].replaceAll(A_DBL_QUOTE, EMPTY_STRING).trim();

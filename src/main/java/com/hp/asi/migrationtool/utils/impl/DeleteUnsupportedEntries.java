@@ -67,7 +67,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
     private static final String AA_CREDENTIALS = "aa_credentials.txt";
     private static final String AA_RELATIONS = "aa_relations.txt";
 
-    private static final String STORAGE_AUTHORIZATION = "storageauthorization.txt";
+    private static final String STORAGE_AUTHORIZATION = "storageAuthorization.txt";
     private static final String SUBRESOURCES = "aa_subresources.txt";
 
     // column positions in aa_credentials.txt
@@ -91,7 +91,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
     private static List<SubresourceInfo> srDetailsList = new ArrayList<>();
 
     private static String exportFolder = null;
-    private static List<DeletedEntryInfo> deletedArraysInfo = null;
+    private static List<DeletedEntryInfo> deletedArraysInfo = new ArrayList<>();
 
     private static String iaUnsupportedDisplayMessage = null;
 
@@ -573,7 +573,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
             String eObjBlob = new String( bytes, StandardCharsets.UTF_8 );
 
             String[] credLines = credBlob.split( CR_LF );
-            String[] eObjLines = eObjBlob.split( CR_LF );
+            String[] eObjLines = eObjBlob.split( "\\R" );
 
             eObjLoop:
             for ( String aEobjLine : eObjLines )
@@ -586,6 +586,10 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
 
                     for ( String aCredLine : credLines )
                     {
+                        if ( aCredLine.isEmpty() )
+                        {
+                            continue;
+                        }
                         String[] credElements = aCredLine.split ( COMMA );
                         String credDisplayName = credElements[2].replaceAll ( "\"", "" ).trim();
 

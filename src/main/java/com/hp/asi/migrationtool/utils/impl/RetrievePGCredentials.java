@@ -9,6 +9,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Iterator;
@@ -33,7 +34,7 @@ public class RetrievePGCredentials extends CustomCodeAction {
     private static final String IA_PG_PORT = "$PG_PORT$";
     private static final String IA_PG_USER = "$PG_USER$";
     private static final String IA_PG_PSWD = "$PG_PSWD$";
-    private static final String CONFIG_JASON_FILE = "\\uim\\config.json";
+    private static final String CONFIG_JASON_FILE = File.separator + "uim" + File.separator + "config.json";
     private static String cjPGport = null;
     private static String cjPGuser = null;
     private static String cjPGpswd= null;

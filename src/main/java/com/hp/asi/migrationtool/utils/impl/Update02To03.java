@@ -15,6 +15,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +96,7 @@ public class Update02To03 implements UpdateData
     boolean migrateData(File flattenedDir)
     {
         final String[] files = flattenedDir.list();
+        Arrays.sort(files, String.CASE_INSENSITIVE_ORDER);
 
         boolean result = false;
 
@@ -300,7 +302,7 @@ public class Update02To03 implements UpdateData
                     continue; // jump to the next line
                 }
 
-                lineCount++; // this is the number of line written in out file
+                lineCount = Math.max(lineCount, Integer.parseInt(elements[0])); // the highest id written in out file
                 switch (Integer.parseInt(elements[ENTITY_PARAMETER_TYPE_ID_COLUMN]))
                 {
 
@@ -496,7 +498,7 @@ public class Update02To03 implements UpdateData
                     }
 
                     // append original entity object ID
-                    info += " " + entry.getKey();
+                    info += entry.getKey();
 
                     // end info with line break
                     info += "\n";

@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,6 +59,7 @@ public class Update04To04 implements UpdateData {
 	
 	static boolean migrateData(File flattenedDir) {
 		String[] files = flattenedDir.list();
+		Arrays.sort(files, String.CASE_INSENSITIVE_ORDER);
 		boolean result = false;  
 
 		List<Integer> ownerIDListForMSAG2 = new ArrayList<Integer>();
