@@ -12,8 +12,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
-import java.util.zip.ZipFile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -82,10 +80,7 @@ class InstallerRunnerTest {
 		assertEquals(List.of("1", "2", "4", "5", "6"), ids, "the new Array Type rows take new ids");
 		assertEquals(List.of("1,\"READ_ONLY\",\"pool1\",\"pool1\",STORAGE_POOL,1",
 				"2,\"FULL\",\"pool2\",\"pool2\",STORAGE_POOL,2"), Files.readAllLines(tool.resolve("aa_subresources.txt")));
-		Set<String> zipped = new TreeSet<>();
-		try (ZipFile zip = new ZipFile(tool.resolve("export.zip").toFile())) {
-			zip.stream().forEach(entry -> zipped.add(entry.getName()));
-		}
-		assertEquals(Set.of("application.txt", "aa_credentials.txt", "aa_relations.txt", "aa_subresources.txt"), zipped);
+		assertEquals(Set.of("application.txt", "aa_credentials.txt", "aa_relations.txt", "aa_subresources.txt"),
+				InstallFolder.zipped(tool));
 	}
 }

@@ -10,6 +10,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.zip.ZipFile;
 
 /**
  * The data files of an exported installation, as the migration tool finds them in its folder, and the Windows
@@ -52,5 +55,14 @@ public final class InstallFolder {
 		Files.deleteIfExists(link);
 		Files.createSymbolicLink(link, Paths.get("stubs", "windows", "cmd.exe").toAbsolutePath());
 		Files.write(folder.resolve("registry.txt"), List.of(entries));
+	}
+
+	/** The names of the entries of the folder's export.zip, in order. */
+	public static Set<String> zipped(Path folder) throws IOException {
+		Set<String> names = new TreeSet<>();
+		try (ZipFile zip = new ZipFile(folder.resolve("export.zip").toFile())) {
+			zip.stream().forEach(entry -> names.add(entry.getName()));
+		}
+		return names;
 	}
 }

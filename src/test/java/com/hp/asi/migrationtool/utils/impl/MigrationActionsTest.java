@@ -9,9 +9,6 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.zip.ZipFile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -102,10 +99,7 @@ class MigrationActionsTest {
 		Files.writeString(dir.resolve("entityObject.txt"), "");
 		InstallerProxy ip = InstallFolder.installer(dir);
 		new P21_CreateExportSiFile().install(ip);
-		Set<String> zipped = new TreeSet<>();
-		try (ZipFile zip = new ZipFile(dir.resolve("export.zip").toFile())) {
-			zip.stream().forEach(entry -> zipped.add(entry.getName()));
-		}
-		assertEquals("true [aa_credentials.txt, application.txt]", ip.substitute("$STORAGE_ZIP_CREATED$ ") + zipped);
+		assertEquals("true [aa_credentials.txt, application.txt]",
+				ip.substitute("$STORAGE_ZIP_CREATED$ ") + InstallFolder.zipped(dir));
 	}
 }
