@@ -148,7 +148,7 @@ public class ExecutableExtractor {
 
 		       // DO we need to rebuild folders?
 		       if (!buildFiles)
-		            new File(newFile.getParent()).mkdirs();
+		            new File(ze.isDirectory() ? newFile.getPath() : newFile.getParent()).mkdirs();
 		       			       
 		       if(buildFiles && !newFile.exists()){
 		         FileOutputStream fos = new FileOutputStream(newFile);             

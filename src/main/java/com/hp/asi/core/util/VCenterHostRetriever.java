@@ -48,6 +48,7 @@ public class VCenterHostRetriever {
         	confContainer.setInstallLocation(installLocation);
         }
         String jsonConfigFile = null;
+        this.hosts = new ArrayList<VCenterItem>();
 
         if (confContainer == null) {
             this.hostsAvailable = false;

@@ -2,6 +2,7 @@ package com.hp.asi.core.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.asi.external.api.credentials.model.ResourceIdObject;
@@ -11,6 +12,8 @@ import com.hp.asi.ov4vc.common.resource.dto.Credential;
 import com.hp.asi.utils.connections.LocalServers;
 import com.hp.asi.utils.connections.http.service.CredentialStoreHandler;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -47,6 +50,23 @@ class SessionRetrieverTest {
 		String key = SessionRetriever.getInstance().getSessionKey();
 		assertNotNull(key);
 		UUID.fromString(key);
+	}
+
+	@Test
+	void theVCenterListFollowsConfigJsonWithoutARestart() throws Exception {
+		Path config = LocalServers.installation().resolve("config.json");
+		String good = Files.readString(config);
+		String right = EncryptDecryptForServer.encrypt(LocalServers.VCENTER_PASSWORD);
+		try {
+			Files.writeString(config, good.replace(right, EncryptDecryptForServer.encrypt("wrong password")));
+			assertNull(SessionRetriever.getInstance().getSessionKey());
+			Files.writeString(config, good);
+			assertNotNull(SessionRetriever.getInstance().getSessionKey());
+			assertNotNull(SessionRetriever.getInstance().getSessionKey());
+			assertEquals(1, VCenterHostRetriever.getInstance().getVCenterHostList().size());
+		} finally {
+			Files.writeString(config, good);
+		}
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class WinZipInputStream extends FilterInputStream {
             if (c == ZIP_LOCAL[this.matchIndex]) {
                 this.matchIndex++;
             } else {
-                this.matchIndex = 0;
+                this.matchIndex = c == ZIP_LOCAL[0] ? 1 : 0;
             }
         }
         if (this.outputIndex < ZIP_LOCAL.length) {

@@ -39,22 +39,38 @@ class ZipUtilsTest {
 	private static final String[] VSA_IMAGE = { "image/", "", "image/vsa/", "", "image/vsa/manifest.txt",
 			"StoreVirtual VSA\nVSA - 12.6.00.0155\n", "image/vsa/setup.exe", "MZ installer" };
 
-	@Test
-	void aSelfExtractingInstallerIsUnpackedAndItsVsaFound() throws Exception {
-		// a self-extracting .exe: a program stub, then the zip
-		Path exe = dir.resolve("vsa-installer.exe");
+	/** A self-extracting .exe (a program stub, then the zip) unpacked through ExecutableExtractor. */
+	private Path extractSelfExtracting(String stub, String... entries) throws IOException {
 		ByteArrayOutputStream exeBytes = new ByteArrayOutputStream();
-		exeBytes.write("MZ\u0090 stub program".getBytes(StandardCharsets.ISO_8859_1));
-		exeBytes.write(zip(VSA_IMAGE));
-		Files.write(exe, exeBytes.toByteArray());
+		exeBytes.write(stub.getBytes(StandardCharsets.ISO_8859_1));
+		exeBytes.write(zip(entries));
+		Path exe = Files.write(dir.resolve("installer.exe"), exeBytes.toByteArray());
 
 		Path extracted = dir.resolve("extracted");
 		new ExecutableExtractor(exe.toFile()).extractExe(extracted.toString());
+		return extracted;
+	}
+
+	@Test
+	void aSelfExtractingInstallerIsUnpackedAndItsVsaFound() throws Exception {
+		Path extracted = extractSelfExtracting("MZ\u0090 stub program", VSA_IMAGE);
 
 		VSAFinder finder = new VSAFinder();
 		assertEquals("12.6.00.0155", finder.getVsaVersion(extracted.toString()));
 		assertEquals(extracted.resolve("image/vsa/setup.exe").toString(), finder.getVsaExecutablePath(extracted.toString()));
 		assertEquals("MZ installer", Files.readString(extracted.resolve("image/vsa/setup.exe")));
+	}
+
+	@Test
+	void theFirstEntryIsKeptWhenTheStubEndsInP() throws Exception {
+		Path extracted = extractSelfExtracting("MZ stub ending in P", "first.txt", "1", "second.txt", "2");
+		assertEquals("1", Files.readString(extracted.resolve("first.txt")));
+	}
+
+	@Test
+	void anEmptyFolderEntryOfAnInstallerBecomesAFolder() throws Exception {
+		Path extracted = extractSelfExtracting("MZ stub", "empty/", "", "file.txt", "f");
+		assertTrue(Files.isDirectory(extracted.resolve("empty")));
 	}
 
 	@Test
