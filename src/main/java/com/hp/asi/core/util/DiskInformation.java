@@ -106,6 +106,7 @@ public final class DiskInformation
      */
     public boolean isMissingDisk()
     {
+        initialize();
         return isMissingDisk;
     }
 

@@ -121,7 +121,7 @@ public class ISCSIConnectionHandler
 
       int length = chars.length();
       for (int i = 0; i < size; ++i)
-         ret += chars.split("")[(int)(Math.random() * (length - 1))];  //$NON-NLS-1$
+         ret += chars.split("")[(int)(Math.random() * length)];  //$NON-NLS-1$
 
       return ret;
    }

@@ -26,6 +26,9 @@ class SupportDataHelperTest {
 	static void registerRepository() {
 		FactoryAccess.getInstance().registerFactory((RepositoryFactory) Proxy.newProxyInstance(
 				RepositoryFactory.class.getClassLoader(), new Class<?>[] { RepositoryFactory.class }, (proxy, method, args) -> {
+					if (method.getName().equals("equals")) {
+						return proxy == args[0];
+					}
 					if (method.getName().equals("updateSupportData")) {
 						stored.add(args);
 					}

@@ -11,7 +11,6 @@ import com.hp.asi.utils.connections.LocalServers;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,27 +19,14 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class ServiceMainTest {
 
-	@TempDir
-	static Path programDirectory;
-
-	private static int port;
+	private static Path programDirectory;
 
 	@BeforeAll
 	static void startTheService() throws Exception {
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		Path settings = programDirectory.resolve("service.properties");
-		Files.writeString(settings, "ExternalOperationsProvider.port=" + port
-				+ "\nExternalOperationsProvider.address=127.0.0.1\n");
-		System.setProperty("ProgramDirectory", programDirectory.toString());
-		System.setProperty("DisablePropertiesReporting", "true");
-
-		ServiceMain.main(new String[] { settings.toString() });
+		programDirectory = RunningService.start();
 	}
 
 	@Test
@@ -86,7 +72,7 @@ class ServiceMainTest {
 	}
 
 	private static String request(String command, String srID, String host) throws Exception {
-		try (Socket socket = new Socket("127.0.0.1", port);
+		try (Socket socket = new Socket("127.0.0.1", RunningService.port());
 				PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
 			out.println(command);
