@@ -19,10 +19,9 @@ import com.hp.asi.core.api.vm.VPhysicalDisk;
 import com.hp.asi.core.impl.operational.FactoryAccess;
 import com.hp.asi.core.impl.operational.RunningService;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -137,43 +136,22 @@ class StorageTopologyTest {
 	void thePopulateWalksTheInventoryAndStopsWhenCanceled() throws Exception {
 		List<Object> factories = new ArrayList<Object>(FactoryAccess.getInstance().getArrayFactories());
 		factories.add(vFactory);
-		List<SupportDataEnums> recorded = new CopyOnWriteArrayList<SupportDataEnums>();
-		FactoryAccess access = FactoryAccess.getInstance();
-		RepositoryFactory previous = access.getRepositoryFactory();
-		if (previous != null) {
-			access.unregisterFactory(previous);
-		}
-		RepositoryFactory repository = (RepositoryFactory) Proxy.newProxyInstance(RepositoryFactory.class.getClassLoader(),
-				new Class<?>[] { RepositoryFactory.class }, (proxy, method, args) -> {
-					if (method.getName().equals("equals")) {
-						return proxy == args[0];
-					}
-					if (method.getName().equals("updateSupportData")) {
-						recorded.add((SupportDataEnums) args[0]);
-					}
-					return null;
-				});
-		access.registerFactory(repository);
-		try {
-			PopulateThread populate = VirtualizationBasedPopulate.getInstance().populate(factories, List.of("inventory"), null, null);
-			populate.join(60000);
-			assertFalse(populate.isAlive());
-			// bulk initialization, the twelve kinds of virtual objects and the two array factories
-			assertEquals(15, recorded.size());
-			assertTrue(recorded.contains(SupportDataEnums.BULK_INITIALIZE));
+		RepositoryFactory repository = FactoryAccess.getInstance().getRepositoryFactory();
+		int before = repository.getAllSupportData().size();
+		PopulateThread populate = VirtualizationBasedPopulate.getInstance().populate(factories, List.of("inventory"), null, null);
+		populate.join(60000);
+		assertFalse(populate.isAlive());
+		// bulk initialization, the twelve kinds of virtual objects and the two array factories
+		List<Map<String, Object>> recorded = repository.getAllSupportData().subList(before, repository.getAllSupportData().size());
+		assertEquals(15, recorded.size());
+		assertTrue(recorded.stream().anyMatch(data -> data.get("operation") == SupportDataEnums.BULK_INITIALIZE));
 
-			recorded.clear();
-			PopulateThread canceled = new VirtualizationBasedPopulateThread(factories, List.of("inventory"));
-			canceled.interrupt();
-			canceled.start();
-			canceled.join(60000);
-			assertFalse(canceled.isAlive());
-			assertTrue(recorded.size() < 15, "recorded " + recorded);
-		} finally {
-			access.unregisterFactory(repository);
-			if (previous != null) {
-				access.registerFactory(previous);
-			}
-		}
+		before = repository.getAllSupportData().size();
+		PopulateThread canceled = new VirtualizationBasedPopulateThread(factories, List.of("inventory"));
+		canceled.interrupt();
+		canceled.start();
+		canceled.join(60000);
+		assertFalse(canceled.isAlive());
+		assertTrue(repository.getAllSupportData().size() - before < 15);
 	}
 }

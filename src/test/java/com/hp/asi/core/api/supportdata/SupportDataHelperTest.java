@@ -8,51 +8,49 @@ import com.hp.asi.core.api.populate.PopulateThread;
 import com.hp.asi.core.api.repository.RepositoryFactory;
 import com.hp.asi.core.api.repository.RepositoryJobTypeEnum;
 import com.hp.asi.core.impl.operational.FactoryAccess;
+import com.hp.asi.core.impl.operational.RunningService;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SupportDataHelperTest {
 
-	/** The (operation, duration) pairs the repository was given. */
-	private static final List<Object[]> stored = new CopyOnWriteArrayList<Object[]>();
+	private static RepositoryFactory repository;
 
 	@BeforeAll
-	static void registerRepository() {
-		FactoryAccess.getInstance().registerFactory((RepositoryFactory) Proxy.newProxyInstance(
-				RepositoryFactory.class.getClassLoader(), new Class<?>[] { RepositoryFactory.class }, (proxy, method, args) -> {
-					if (method.getName().equals("equals")) {
-						return proxy == args[0];
-					}
-					if (method.getName().equals("updateSupportData")) {
-						stored.add(args);
-					}
-					return null;
-				}));
+	static void startTheService() throws Exception {
+		RunningService.start();
+		repository = FactoryAccess.getInstance().getRepositoryFactory();
+	}
+
+	/** The support data the repository stored after the first count records. */
+	static List<Map<String, Object>> storedAfter(RepositoryFactory repository, int count) {
+		List<Map<String, Object>> all = repository.getAllSupportData();
+		return all.subList(count, all.size());
 	}
 
 	@Test
 	void aJobsTimingIsStoredUnderItsSupportDataOperation() {
-		stored.clear();
+		int before = repository.getAllSupportData().size();
 		long start = System.currentTimeMillis() - 1500;
 		SupportDataHelper.updateSupportDataDB(null, RepositoryJobTypeEnum.getEnum("Delete Volume").getSupportDataAsString(), start, true);
 		SupportDataHelper.updateSupportDataDB("host", "RESCAN", start, false);
 
-		assertEquals(SupportDataEnums.DELETE_VOL_WZ, stored.get(0)[0]);
-		long duration = (Long) stored.get(0)[1];
+		List<Map<String, Object>> stored = storedAfter(repository, before);
+		assertEquals(SupportDataEnums.DELETE_VOL_WZ, stored.get(0).get("operation"));
+		long duration = (Long) stored.get(0).get("duration");
 		assertTrue(duration >= 1500 && duration < 60000, "duration " + duration);
-		assertEquals(SupportDataEnums.UNKNOWN, stored.get(1)[0]);
-		assertEquals(Boolean.FALSE, stored.get(1)[2]);
+		assertEquals(SupportDataEnums.UNKNOWN, stored.get(1).get("operation"));
+		assertEquals(Boolean.FALSE, stored.get(1).get("hasData"));
 	}
 
 	@Test
 	void aCanceledPopulateEndsAtItsNextCheck() throws Exception {
-		stored.clear();
+		int before = repository.getAllSupportData().size();
 		PopulateThread thread = new PopulateThread(Collections.singletonList("arrays")) {
 			@Override
 			public void populate() {
@@ -66,12 +64,12 @@ class SupportDataHelperTest {
 			}
 		};
 		thread.start();
-		while (stored.isEmpty()) {
+		while (storedAfter(repository, before).isEmpty()) {
 			Thread.sleep(10);
 		}
 		thread.interrupt();
 		thread.join(10000);
 		assertFalse(thread.isAlive());
-		assertEquals(SupportDataEnums.BULK_INITIALIZE, stored.get(0)[0]);
+		assertEquals(SupportDataEnums.BULK_INITIALIZE, storedAfter(repository, before).get(0).get("operation"));
 	}
 }

@@ -92,6 +92,9 @@ public class InternationalStringConstants {
 	public static String CfgFactoryImpl_VCenterRetrievalError = "CfgFactoryImpl_VCenterRetrievalError";
 	public static String CfgFactoryImpl_VRawDiskDoesNotExistError = "CfgFactoryImpl_VRawDiskDoesNotExistError";
 	public static String CfgFactoryImpl_VirtualDiskRetrievalError = "CfgFactoryImpl_VirtualDiskRetrievalError";
+	public static String CfgHandler_AlreadyModifiedError = "CfgHandler_AlreadyModifiedError";
+	public static String CfgHandler_NotRemovableError = "CfgHandler_NotRemovableError";
+	public static String CfgHandler_QueryNotSupportedError = "CfgHandler_QueryNotSupportedError";
 	public static String ModifyJobInStatusError = "ModifyJobInStatusError";
 	public static String ValidateConfigurationImpl_InsufficientParmsError = "ValidateConfigurationImpl_InsufficientParmsError";
 }

@@ -19,6 +19,7 @@ public class CredentialEntry {
     private final String hostname;
     private final String username;
     private final String password;
+    private final String certificate;
 
     /**
      * @param entityType the entity type's name or constant name, looked up among those of the resource type
@@ -28,7 +29,8 @@ public class CredentialEntry {
             @JsonProperty("entityType") String entityType,
             @JsonProperty("resourceIdentifier") String resourceIdentifier,
             @JsonProperty("displayname") String displayname, @JsonProperty("hostname") String hostname,
-            @JsonProperty("username") String username, @JsonProperty("password") String password) {
+            @JsonProperty("username") String username, @JsonProperty("password") String password,
+            @JsonProperty("certificate") String certificate) {
         this.id = id;
         this.resourceType = resourceType;
         this.entityType = resourceType == null ? null : resourceType.getEntityType(entityType);
@@ -37,6 +39,7 @@ public class CredentialEntry {
         this.hostname = hostname;
         this.username = username;
         this.password = password;
+        this.certificate = certificate;
     }
 
     public String getId() {
@@ -71,6 +74,13 @@ public class CredentialEntry {
         return password;
     }
 
+    /**
+     * @return the array's certificate that the store keeps with the credential, or null
+     */
+    public String getCertificate() {
+        return certificate;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof CredentialEntry)) {
@@ -80,12 +90,13 @@ public class CredentialEntry {
         return Objects.equals(id, entry.id) && resourceType == entry.resourceType && entityType == entry.entityType
                 && Objects.equals(resourceIdentifier, entry.resourceIdentifier)
                 && Objects.equals(displayname, entry.displayname) && Objects.equals(hostname, entry.hostname)
-                && Objects.equals(username, entry.username) && Objects.equals(password, entry.password);
+                && Objects.equals(username, entry.username) && Objects.equals(password, entry.password)
+                && Objects.equals(certificate, entry.certificate);
     }
 
     @Override
     public int hashCode() {
         return Objects.hash(id, resourceType, entityType, resourceIdentifier, displayname, hostname, username,
-                password);
+                password, certificate);
     }
 }

@@ -408,7 +408,7 @@ public class CredentialStoreHandler implements CredentialListener {
      * @throws ResourceNotFoundException
      *             the resource not found exception
      */
-    private void addRelationship(Credential credential,
+    public void addRelationship(Credential credential,
             String relatedCredentialUri) throws BadRequestException,
             ResourceNotFoundException {
         ResourceIdObject relatedResource = getResourceIdObject(relatedCredentialUri);
@@ -504,7 +504,7 @@ public class CredentialStoreHandler implements CredentialListener {
      * @param credential
      *            the credential
      */
-    private void deleteRelationships(Credential credential) {
+    public void deleteRelationships(Credential credential) {
 
         // delete the relations
         String url = new StringBuilder(String.valueOf(CS_ROOT)).append(CS_RELATIONS)
