@@ -1,17 +1,15 @@
 /*
- * Stand-in for VMware vCenter and the HP storage arrays (3PAR, EVA, XP/P9000, P2000/MSA, LeftHand, StoreOnce), servers
- * and devices that can't be had here. It serves the vCenter factory (VFactory), the array factories (ArrayFactory) and
+ * Stand-in for VMware vCenter, the HP storage arrays (3PAR, EVA, XP/P9000, P2000/MSA, LeftHand, StoreOnce), the hosts,
+ * SAP systems and databases on them and the StoreOnce backup system: servers and devices that can't be had here. It
+ * serves their factories (VFactory, ArrayFactory, HostFactory, SAPFactory, DatabaseFactory, BackupSystemFactory) and
  * every object they hand out from an inventory file: no object or value is made up here, all come from the file.
  */
 package com.hp.asi.core.impl.inventory;
 
-import com.hp.asi.core.api.array.ArrayFactory;
 import com.hp.asi.core.api.common.IdentifiedObject;
 import com.hp.asi.core.api.common.WWN;
-import com.hp.asi.core.api.vm.VFactory;
 import com.hp.asi.core.api.vm.VInvalidNameException;
 import com.hp.asi.core.api.vm.VNoLongerExistsException;
-import com.hp.asi.core.impl.operational.FactoryAccess;
 
 import java.beans.Introspector;
 import java.io.File;
@@ -53,15 +51,18 @@ import org.codehaus.jackson.type.TypeReference;
  * the called object names or that name it, or all of that kind when none is related; an object is found when each
  * argument equals its identifier or one of its values (a list argument looks up each element). An object that is
  * not found is answered with the VInvalidNameException or VNoLongerExistsException the method declares, else with
- * null or an empty list. <code>refresh</code> reads the file again; any other method throws
- * UnsupportedOperationException.
+ * null or an empty list. Any other getter with arguments answers the field of its name of the related object that
+ * holds the arguments (<code>getPhysicalHostname(host, user, password)</code> reads <code>physicalHostname</code>),
+ * or null. <code>refresh</code> reads the file again; any other method throws UnsupportedOperationException.
  */
 public class InventoryStandIn {
 
 	/** The setting that names the inventory file. */
 	public static final String INVENTORY_FILE = "Inventory.file";
 
-	private static final String[] API_PACKAGES = { "com.hp.asi.core.api.vm.", "com.hp.asi.core.api.array." };
+	private static final String[] API_PACKAGES = { "com.hp.asi.core.api.vm.", "com.hp.asi.core.api.array.",
+			"com.hp.asi.core.api.host.", "com.hp.asi.core.api.sap.", "com.hp.asi.core.api.database.",
+			"com.hp.asi.core.api.backupsystem." };
 	private static final String KIND = "kind";
 	private static final String ATTRIBUTES = "attributes";
 	private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -79,21 +80,16 @@ public class InventoryStandIn {
 	}
 
 	/**
-	 * Registers the vCenter factory and the array factories of an inventory in FactoryAccess.
-	 *
-	 * @param path	the inventory file
-	 * @throws IOException if it cannot be read
+	 * @return the factories of the inventory: the objects whose kind ends in Factory
 	 */
-	public static void register(String path) throws IOException {
-		InventoryStandIn inventory = new InventoryStandIn(new File(path));
-		for (String identifier : inventory.objects.keySet()) {
-			Object object = inventory.get(identifier);
-			if (object instanceof VFactory) {
-				FactoryAccess.getInstance().registerFactory((VFactory) object);
-			} else if (object instanceof ArrayFactory) {
-				FactoryAccess.getInstance().registerFactory((ArrayFactory) object);
+	public List<Object> getFactories() {
+		List<Object> factories = new ArrayList<Object>();
+		for (String identifier : objects.keySet()) {
+			if (String.valueOf(objects.get(identifier).get(KIND)).endsWith("Factory")) {
+				factories.add(get(identifier));
 			}
 		}
+		return factories;
 	}
 
 	private void load() throws IOException {
@@ -248,6 +244,11 @@ public class InventoryStandIn {
 			if (args != null && isServed(returned)) {
 				return lookUp(method, values, returned, args);
 			}
+			if (args != null && name.startsWith("get")) {
+				// a value of the related object that holds the arguments, if one does
+				List<String> holders = find(values, Object.class, args);
+				return convert(holders.isEmpty() ? null : objects.get(holders.get(0)).get(property), type);
+			}
 			throw new UnsupportedOperationException(kind.getSimpleName() + "." + name + " is not served by the inventory stand-in");
 		}
 
@@ -292,23 +293,9 @@ public class InventoryStandIn {
 		}
 
 		private Object lookUp(Method method, Map<String, Object> values, Class<?> returned, Object[] args) throws Exception {
-			List<String> related = new ArrayList<String>();
-			List<String> all = new ArrayList<String>();
-			for (Map.Entry<String, Map<String, Object>> object : objects.entrySet()) {
-				Class<?> objectKind = kindOf(object.getValue());
-				if (objectKind != null && returned.isAssignableFrom(objectKind)) {
-					all.add(object.getKey());
-					if (holds(new ArrayList<Object>(object.getValue().values()), identifier)
-							|| holds(new ArrayList<Object>(values.values()), object.getKey())) {
-						related.add(object.getKey());
-					}
-				}
-			}
 			List<Object> found = new ArrayList<Object>();
-			for (String candidate : related.isEmpty() ? all : related) {
-				if (matches(candidate, objects.get(candidate), args)) {
-					found.add(get(candidate));
-				}
+			for (String holder : find(values, returned, args)) {
+				found.add(get(holder));
 			}
 			if (Collection.class.isAssignableFrom(method.getReturnType())) {
 				return found;
@@ -323,6 +310,29 @@ public class InventoryStandIn {
 				return null;
 			}
 			return found.get(0);
+		}
+
+		/** The identifiers of the objects of the kind, related to this one, that hold the arguments. */
+		private List<String> find(Map<String, Object> values, Class<?> returned, Object[] args) {
+			List<String> related = new ArrayList<String>();
+			List<String> all = new ArrayList<String>();
+			for (Map.Entry<String, Map<String, Object>> object : objects.entrySet()) {
+				Class<?> objectKind = kindOf(object.getValue());
+				if (objectKind != null && returned.isAssignableFrom(objectKind)) {
+					all.add(object.getKey());
+					if (holds(new ArrayList<Object>(object.getValue().values()), identifier)
+							|| holds(new ArrayList<Object>(values.values()), object.getKey())) {
+						related.add(object.getKey());
+					}
+				}
+			}
+			List<String> found = new ArrayList<String>();
+			for (String candidate : related.isEmpty() ? all : related) {
+				if (matches(candidate, objects.get(candidate), args)) {
+					found.add(candidate);
+				}
+			}
+			return found;
 		}
 
 		/** Whether each argument is a value of the object; for a list argument, whether one of its elements is. */

@@ -18,6 +18,13 @@ public abstract class PopulateHelper {
 	}
 
 	/**
+	 * Counts a completed cache refresh.
+	 */
+	protected static void countRefresh() {
+		REFRESH_COUNTER.incrementAndGet();
+	}
+
+	/**
 	 * Cancels the running populate, if any.
 	 */
 	public abstract void cancelPopulate();

@@ -7,7 +7,8 @@ import java.nio.file.Path;
 
 /**
  * The one service that the tests share, started once as the README says: ServiceMain with a settings file that puts
- * the External Operations Provider on a free loopback port and names the sample inventory of stubs/inventory.
+ * the External Operations Provider on a free loopback port, names a copy of the sample inventory of stubs/inventory
+ * (which a test may change) and the sample users of stubs/signin.
  */
 public final class RunningService {
 
@@ -29,8 +30,11 @@ public final class RunningService {
 			}
 			programDirectory = Files.createTempDirectory("sis-service");
 			Path settings = programDirectory.resolve("service.properties");
+			Path inventory = Files.copy(Path.of("stubs/inventory/inventory.json"), programDirectory.resolve("inventory.json"));
 			Files.writeString(settings, "ExternalOperationsProvider.port=" + port
-					+ "\nExternalOperationsProvider.address=127.0.0.1\nInventory.file=stubs/inventory/inventory.json\n");
+					+ "\nExternalOperationsProvider.address=127.0.0.1\nInventory.file=" + inventory
+					+ "\nSignIn.users=stubs/signin/vsphere-users.properties"
+					+ "\nStorageAdministratorPortal.users=stubs/signin/portal-users.properties\n");
 			System.setProperty("ProgramDirectory", programDirectory.toString());
 			System.setProperty("DisablePropertiesReporting", "true");
 

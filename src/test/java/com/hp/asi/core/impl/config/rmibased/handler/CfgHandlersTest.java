@@ -3,12 +3,12 @@ package com.hp.asi.core.impl.config.rmibased.handler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.asi.core.api.authenticate.Authentication;
-import com.hp.asi.core.api.authenticate.RemoveUserFailedException;
 import com.hp.asi.core.api.common.NotAuthenticatedException;
 import com.hp.asi.core.api.common.NotUniqueException;
 import com.hp.asi.core.api.config.CfgAlreadyModifiedException;
@@ -44,14 +44,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The five configuration handlers on the repository that the service registers at its start, with a session of an
- * in-test sign-in.
+ * The five configuration handlers on the repository and the sign-in that the service registers at its start.
  */
 class CfgHandlersTest {
 
@@ -61,58 +59,13 @@ class CfgHandlersTest {
 	private static final CfgQueryHandler QUERIES = new CfgQueryHandler();
 	private static final CfgUserPasswordHandler USERS = new CfgUserPasswordHandler();
 
-	/** The users of the in-test sign-in, with their passwords. */
-	private static final Map<String, String> PASSWORDS = new HashMap<String, String>();
 	private static String key;
 
 	@BeforeAll
 	static void signIn() throws Exception {
 		LocalServers.installation();
 		RunningService.start();
-		PASSWORDS.put("admin", "secret");
-		Map<String, String> sessions = new HashMap<String, String>();
-		FactoryAccess.getInstance().registerAuthentication(new Authentication() {
-			public String login(String username, String password) {
-				if (!password.equals(PASSWORDS.get(username))) {
-					return null;
-				}
-				String token = UUID.randomUUID().toString();
-				sessions.put(token, username);
-				return token;
-			}
-
-			public String validateToken(String token) {
-				return sessions.get(token);
-			}
-
-			public String getAdminUsername() {
-				return "admin";
-			}
-
-			public void addOrModifyUserPassword(String authToken, String username, String password) {
-				PASSWORDS.put(username, password);
-			}
-
-			public void removeUser(String authToken, String username) throws RemoveUserFailedException {
-				if (PASSWORDS.remove(username) == null) {
-					throw new RemoveUserFailedException(RemoveUserFailedException.FailureReason.USER_DOES_NOT_EXIST);
-				}
-			}
-
-			public void logout(String token) {
-			}
-
-			public String cloneSession(String token) {
-				return null;
-			}
-
-			public void closeClonedSession(String clonedToken) {
-			}
-
-			public void modifyAdminPassword(String authToken, String oldPassword, String newPassword) {
-			}
-		});
-		key = FactoryAccess.getInstance().getAuthentication().login("admin", "secret");
+		key = FactoryAccess.getInstance().getAuthentication().login("admin", "admin-Pass-1");
 	}
 
 	private static CfgEntityType entityType(String name) throws Exception {
@@ -250,11 +203,13 @@ class CfgHandlersTest {
 
 	@Test
 	void usersAreAddedAndRemovedThroughTheSignIn() throws Exception {
+		Authentication signIn = FactoryAccess.getInstance().getAuthentication();
 		assertEquals("admin", USERS.getAdminUsername());
-		USERS.addOrModifyUserPassword(key, "operator", "op-1");
-		assertEquals("op-1", PASSWORDS.get("operator"));
-		USERS.removeUser(key, "operator");
-		CfgRemoveUserFailedException missing = assertThrows(CfgRemoveUserFailedException.class, () -> USERS.removeUser(key, "operator"));
+		USERS.addOrModifyUserPassword(key, "auditor", "auditor-Pass-1");
+		assertNotNull(signIn.login("auditor", "auditor-Pass-1"));
+		USERS.removeUser(key, "auditor");
+		assertNull(signIn.login("auditor", "auditor-Pass-1"));
+		CfgRemoveUserFailedException missing = assertThrows(CfgRemoveUserFailedException.class, () -> USERS.removeUser(key, "auditor"));
 		assertEquals(CfgRemoveUserFailedException.FailureReason.USER_DOES_NOT_EXIST, missing.getFailureReason());
 	}
 
