@@ -11,7 +11,10 @@ public enum ArrayType {
 	HP_LEFTHAND("HP StoreVirtual (LeftHand)"),
 	HP_P9000("HP P9000"),
 	HP_P10000("HP 3PAR StoreServ (P10000)"),
-	HP_STOREONCE("HP StoreOnce");
+	HP_STOREONCE("HP StoreOnce"),
+	P2000_MSA_ARRAY("HP P2000 MSA array"),
+	P2000_SMIS("HP P2000 SMI-S provider"),
+	NAR_SOAP("HP NAR SOAP server");
 
 	private final String fullName;
 

@@ -6,5 +6,8 @@ package com.hp.asi.core.api.vm.attributes;
 public enum VPhysicalDiskAttribute {
 	VPHYSICALDISKNAME,
 	TOTALCAPACITY,
-	IS_LOCAL
+	IS_LOCAL,
+	MULTIPATH_POLICY,
+	NUMBER_OF_PATHS,
+	PRESENTATION_NAMES
 }

@@ -6,5 +6,11 @@ package com.hp.asi.core.api.vm.attributes;
 public enum VVirtualDiskAttribute {
 	PROVISIONED_SIZE,
 	ALLOCATED_SIZE,
-	PHYSICALDISKNAME
+	PHYSICALDISKNAME,
+	NAME,
+	THIN_PROVISIONED,
+	PATH,
+	MODE,
+	VM_NAME,
+	DATASTORE_NAME
 }
