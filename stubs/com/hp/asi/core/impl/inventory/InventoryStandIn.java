@@ -53,7 +53,9 @@ import org.codehaus.jackson.type.TypeReference;
  * not found is answered with the VInvalidNameException or VNoLongerExistsException the method declares, else with
  * null or an empty list. Any other getter with arguments answers the field of its name of the related object that
  * holds the arguments (<code>getPhysicalHostname(host, user, password)</code> reads <code>physicalHostname</code>),
- * or null. <code>refresh</code> reads the file again; any other method throws UnsupportedOperationException.
+ * or null. <code>refresh</code> reads the file again and <code>deleteVM</code> takes the guest out of the inventory held
+ * in memory; an object no longer in the inventory answers with the VNoLongerExistsException its method declares, and
+ * lists leave it out. Any other method throws UnsupportedOperationException.
  */
 public class InventoryStandIn {
 
@@ -149,13 +151,23 @@ public class InventoryStandIn {
 			Collection<Object> converted = Set.class.isAssignableFrom(raw) ? new LinkedHashSet<Object>() : new ArrayList<Object>();
 			if (value != null) {
 				for (Object element : value instanceof Collection ? (Collection<?>) value : Collections.singletonList(value)) {
-					converted.add(convert(element, typeArgument(type, 0)));
+					Object convertedElement = convert(element, typeArgument(type, 0));
+					if (convertedElement != null) {
+						converted.add(convertedElement);
+					}
 				}
 			}
 			return converted;
 		}
 		if (value == null) {
 			return raw.isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(raw, 1), 0) : null;
+		}
+		if (Map.class.isAssignableFrom(raw) && value instanceof Map) {
+			Map<Object, Object> converted = new LinkedHashMap<Object, Object>();
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+				converted.put(convert(entry.getKey(), typeArgument(type, 0)), convert(entry.getValue(), typeArgument(type, 1)));
+			}
+			return converted;
 		}
 		if (raw == WWN.class) {
 			return WWN.parse(value.toString());
@@ -213,12 +225,22 @@ public class InventoryStandIn {
 			}
 			Map<String, Object> values = objects.get(identifier);
 			if (values == null) {
+				if (Arrays.asList(method.getExceptionTypes()).contains(VNoLongerExistsException.class)) {
+					throw new VNoLongerExistsException("The inventory no longer holds " + identifier, null);
+				}
 				values = Collections.emptyMap();
 			}
 			Type type = method.getGenericReturnType();
 			if (name.equals("refresh")) {
 				load();
 				return null;
+			}
+			if (name.equals("deleteVM")) {
+				// deleteVM(vCenter URL, the guest's identifier, administrator): the guest leaves the inventory
+				Map<String, Map<String, Object>> remaining = new LinkedHashMap<String, Map<String, Object>>(objects);
+				boolean deleted = remaining.remove(args[1]) != null;
+				objects = remaining;
+				return deleted;
 			}
 			if (name.equals("getAttributes") || name.equals("queryAttributes")) {
 				return attributes(values, (List<?>) args[0], attributeType(typeArgument(type, 0)));

@@ -818,8 +818,10 @@ public class RepositoryStandIn implements RepositoryFactory {
 		return new ArrayList<RepositoryJobTypeStep>(jobType.getJobTypeSteps());
 	}
 
-	public RepositoryUserExitStep getUserExit(String userExitStepId) {
-		return byId(RepositoryUserExitStep.class, userExitStepId);
+	/** The user exit by its identifier or by that of the job step it belongs to. */
+	public synchronized RepositoryUserExitStep getUserExit(String userExitStepId) {
+		RepositoryJobStep step = getJobStep(userExitStepId);
+		return step != null ? step.getUserExit() : byId(RepositoryUserExitStep.class, userExitStepId);
 	}
 
 	public synchronized boolean modifyJob(String jobId, String jobName, String jobDescription,

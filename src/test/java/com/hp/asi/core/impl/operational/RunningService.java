@@ -14,6 +14,7 @@ public final class RunningService {
 
 	private static Path programDirectory;
 	private static int port;
+	private static int registryPort;
 
 	private RunningService() {
 	}
@@ -25,22 +26,35 @@ public final class RunningService {
 	 */
 	public static synchronized Path start() throws IOException {
 		if (programDirectory == null) {
-			try (ServerSocket free = new ServerSocket(0)) {
+			StringBuilder settings = new StringBuilder();
+			try (ServerSocket free = new ServerSocket(0); ServerSocket registry = new ServerSocket(0);
+					ServerSocket remoteObject = new ServerSocket(0)) {
 				port = free.getLocalPort();
+				registryPort = registry.getLocalPort();
+				settings.append("ConfigurationRMIServer.registryPort=").append(registryPort)
+						.append("\nConfigurationRMIServer.remoteObjectPort=").append(remoteObject.getLocalPort()).append('\n');
 			}
 			programDirectory = Files.createTempDirectory("sis-service");
-			Path settings = programDirectory.resolve("service.properties");
+			Path settingsFile = programDirectory.resolve("service.properties");
 			Path inventory = Files.copy(Path.of("stubs/inventory/inventory.json"), programDirectory.resolve("inventory.json"));
-			Files.writeString(settings, "ExternalOperationsProvider.port=" + port
+			Files.writeString(settingsFile, settings + "ExternalOperationsProvider.port=" + port
 					+ "\nExternalOperationsProvider.address=127.0.0.1\nInventory.file=" + inventory
 					+ "\nSignIn.users=stubs/signin/vsphere-users.properties"
 					+ "\nStorageAdministratorPortal.users=stubs/signin/portal-users.properties\n");
 			System.setProperty("ProgramDirectory", programDirectory.toString());
 			System.setProperty("DisablePropertiesReporting", "true");
 
-			ServiceMain.main(new String[] { settings.toString() });
+			ServiceMain.main(new String[] { settingsFile.toString() });
 		}
 		return programDirectory;
+	}
+
+	/**
+	 * @return the port of the configuration server's RMI registry
+	 */
+	public static int registryPort() throws IOException {
+		start();
+		return registryPort;
 	}
 
 	/**

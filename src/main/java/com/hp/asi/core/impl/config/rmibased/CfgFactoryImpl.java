@@ -931,13 +931,13 @@ public final class CfgFactoryImpl implements CfgFactory {
 
             RepositoryUserExitType repUserExitType =
                     FA.getRepositoryFactory().getUserExitType(
-                    cfgUserExitType.getId(),
                     cfgUserExitType.getName(),
                     cfgUserExitType.getDescription(),
                     cfgUserExitType.getHostId(),
-                    cfgUserExitType.getCommand(),
                     cfgUserExitType.getUsername(),
                     cfgUserExitType.getPassword(),
+                    cfgUserExitType.getCommand(),
+                    cfgUserExitType.getWorkflowName(),
                     cfgUserExitType.isUserIntervention(),
                     cfgUserExitType.getFileContent());
 
@@ -2511,7 +2511,7 @@ public final class CfgFactoryImpl implements CfgFactory {
      * This method returns a list of clusters on the specified vCenter name and DatacenterId
      */
     @Override
-	public List<CfgVCluster> getAllClusters(String sessionKey, String dataCenterId,String vCenterName) throws NotAuthenticatedException,RemoteException, CfgException {
+	public List<CfgVCluster> getAllClusters(String sessionKey, String vCenterName, String dataCenterId) throws NotAuthenticatedException,RemoteException, CfgException {
     	validateUser(sessionKey);
     	List<CfgVCluster> cfgClusters = new ArrayList<CfgVCluster>();
     	String title = "Error occured while retrieving clusters from " + vCenterName
@@ -2540,7 +2540,7 @@ public final class CfgFactoryImpl implements CfgFactory {
     }
    
     @Override
-	public List<CfgVDataStore> getAllDataStores(String sessionKey,String dataCenterId, String vCenterName) throws NotAuthenticatedException,RemoteException, CfgException {
+	public List<CfgVDataStore> getAllDataStores(String sessionKey, String vCenterName, String dataCenterId) throws NotAuthenticatedException,RemoteException, CfgException {
     	validateUser(sessionKey);
     	List<CfgVDataStore> cfgDataCenters = new ArrayList<CfgVDataStore>();
     	String title = "Error occured while retrieving datastores from " + vCenterName + " and DataCenter "+ dataCenterId;
@@ -2574,7 +2574,7 @@ public final class CfgFactoryImpl implements CfgFactory {
 
    
     @Override
-	public List<CfgVGuest> getAllGuests(String sessionKey,String dataCenterId, String vCenterName) throws NotAuthenticatedException,RemoteException, CfgException {
+	public List<CfgVGuest> getAllGuests(String sessionKey, String vCenterName, String dataCenterId) throws NotAuthenticatedException,RemoteException, CfgException {
     	validateUser(sessionKey);
     	List<CfgVGuest> cfgGuests = new ArrayList<CfgVGuest>();
      	String title = "Error occured while retrieving guests from VCenter" + vCenterName + " and DataCenter "+ dataCenterId;
@@ -2626,7 +2626,7 @@ public final class CfgFactoryImpl implements CfgFactory {
     }
 
     @Override
-    public List<CfgVHost> getAllHosts(String sessionKey, String dataCenterId, String vCenterName) throws NotAuthenticatedException, RemoteException, CfgException {
+    public List<CfgVHost> getAllHosts(String sessionKey, String vCenterName, String dataCenterId) throws NotAuthenticatedException, RemoteException, CfgException {
     	validateUser(sessionKey);
     	List<CfgVHost> cfgHosts = new ArrayList<CfgVHost>();
     	String title = "Error occured while retrieving hosts from VCenter" + vCenterName + " and DataCenter "+ dataCenterId;
@@ -5717,7 +5717,6 @@ public final class CfgFactoryImpl implements CfgFactory {
                             try {
                                 String capacityVal = totalCap.get(0);
                                 if (capacityVal != null && !capacityVal.isEmpty()) {
-                                    allocated += Double.parseDouble(capacityVal);
                                     requested += Double.parseDouble(capacityVal);
                                 }
                             } catch (NumberFormatException e) {
@@ -7707,7 +7706,7 @@ public final class CfgFactoryImpl implements CfgFactory {
     }
 
     @Override
-    public boolean checkVAuthorizationPrivileges(String vCenterName, String sessionKey,
+    public boolean checkVAuthorizationPrivileges(String sessionKey, String vCenterName,
             Map<String, String> objectsMap) throws NotAuthenticatedException,
             CfgException, VInvalidParameterException {
         
@@ -9042,7 +9041,7 @@ public final class CfgFactoryImpl implements CfgFactory {
         validateUser(sessionKey);
 
         try {
-            if (FA.getVmFactory().deleteVM(sessionKey, vCenterUrl, guestId) == false) {
+            if (FA.getVmFactory().deleteVM(vCenterUrl, guestId, sessionKey) == false) {
                 return false;
             }
         }
