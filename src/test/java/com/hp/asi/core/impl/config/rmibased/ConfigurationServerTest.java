@@ -271,6 +271,7 @@ class ConfigurationServerTest {
 		assertEquals("web01", ((VMViewImpl) cfg.getVMInfo(key, VCENTER, "vm-20")).getName());
 		assertEquals(2, cfg.getHostVMs(key, VCENTER, "host-10").size());
 		assertEquals(3, cfg.getClusterVMs(key, VCENTER, "domain-c7").size());
+		assertEquals(2, cfg.getVCenterHosts(key, VCENTER).size());
 		assertEquals("3PAR-A", ((StorageArrayViewImpl) cfg.getVMArrays(key, VCENTER, "vm-20").get(0)).getArrayName());
 
 		// the storage behind ds-3par: vv-web, 20 GB used of 100 GB
