@@ -747,7 +747,8 @@ public class RepositoryStandIn implements RepositoryFactory {
 
 	/** A host entity by its identifier or its name. */
 	private RepositoryEntity getEntityByName(String name) {
-		return getEntity(name) != null ? getEntity(name) : byName(RepositoryEntity.class, name);
+		RepositoryEntity entity = getEntity(name);
+		return entity != null ? entity : byName(RepositoryEntity.class, name);
 	}
 
 	public synchronized void removeJob(RepositoryJob job) {

@@ -4,9 +4,8 @@ import com.hp.asi.core.api.populate.PopulateHelper;
 import com.hp.asi.core.api.populate.PopulateInfo;
 import com.hp.asi.core.api.populate.PopulateThread;
 import com.hp.asi.core.api.vm.VFactory;
-import com.hp.asi.core.impl.array.cache.CachedArrayFactoryImpl;
+import com.hp.asi.core.impl.array.cache.CachedAnswers;
 import com.hp.asi.core.impl.operational.FactoryAccess;
-import com.hp.asi.core.impl.vm.cache.CachedVFactoryImpl;
 import com.hp.asi.core.util.VirtualizationBasedPopulate;
 
 import java.util.ArrayList;
@@ -38,10 +37,8 @@ public class PopulateHelperImpl extends PopulateHelper {
 		List<String> identifiers = new ArrayList<String>();
 		for (Object factory : factories) {
 			identifiers.add(factory.getClass().getSimpleName());
-			if (factory instanceof CachedArrayFactoryImpl) {
-				((CachedArrayFactoryImpl) factory).startRepopulate();
-			} else if (factory instanceof CachedVFactoryImpl) {
-				((CachedVFactoryImpl) factory).startRepopulate();
+			if (factory instanceof CachedAnswers) {
+				((CachedAnswers) factory).startRepopulate();
 			}
 		}
 		PopulateThread populate = VirtualizationBasedPopulate.getInstance().populate(factories, identifiers, null, null);
@@ -55,20 +52,12 @@ public class PopulateHelperImpl extends PopulateHelper {
 
 	/** Makes the new fillings current once the populate ended, unless it was canceled. */
 	private void complete(PopulateThread populate, List<Object> factories) {
-		while (populate.isAlive()) {
-			try {
-				populate.join();
-			} catch (InterruptedException e) {
-				// wait on
-			}
-		}
+		awaitEnd(populate);
 		synchronized (this) {
 			if (canceled != populate) {
 				for (Object factory : factories) {
-					if (factory instanceof CachedArrayFactoryImpl) {
-						((CachedArrayFactoryImpl) factory).commitRepopulate();
-					} else if (factory instanceof CachedVFactoryImpl) {
-						((CachedVFactoryImpl) factory).commitRepopulate();
+					if (factory instanceof CachedAnswers) {
+						((CachedAnswers) factory).commitRepopulate();
 					}
 				}
 				countRefresh();
@@ -92,14 +81,20 @@ public class PopulateHelperImpl extends PopulateHelper {
 			cancelPopulate();
 			populate = running;
 		}
-		while (populate != null && populate.isAlive()) {
+		if (populate != null) {
+			awaitEnd(populate);
+		}
+		return startRepopulate();
+	}
+
+	private static void awaitEnd(PopulateThread populate) {
+		while (populate.isAlive()) {
 			try {
 				populate.join();
 			} catch (InterruptedException e) {
 				// wait on
 			}
 		}
-		return startRepopulate();
 	}
 
 	@Override

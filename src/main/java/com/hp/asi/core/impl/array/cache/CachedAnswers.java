@@ -56,10 +56,10 @@ public class CachedAnswers {
 	 * The answer to a call on a target: the kept one; when there is none, or while a new filling is made, the
 	 * target's own answer, which is kept. An exception of the call is thrown as it is: the calling method declares it.
 	 *
-	 * @param method	the name that, with the target and the arguments, tells the call
+	 * @param method	the method or its name, which with the target and the arguments tells the call
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> T answer(Object target, String method, Object[] args, Call<T> call) {
+	public <T> T answer(Object target, Object method, Object[] args, Call<T> call) {
 		List<Object> key = new ArrayList<Object>(Arrays.asList(target, method));
 		key.addAll(Arrays.asList(args == null ? new Object[0] : args));
 		synchronized (this) {
@@ -162,7 +162,7 @@ public class CachedAnswers {
 			for (int i = 0; unwrapped != null && i < args.length; i++) {
 				unwrapped[i] = unwrap(args[i]);
 			}
-			return answer(target, method.toGenericString(), unwrapped, () -> {
+			return answer(target, method, unwrapped, () -> {
 				try {
 					return method.invoke(target, unwrapped);
 				} catch (InvocationTargetException e) {
