@@ -51,4 +51,36 @@ public class PopulateInfo implements Serializable {
 	public Date getLastPopulateCompletionTime() {
 		return lastPopulateCompletionTime;
 	}
+
+	/**
+	 * Gets the elapsed time.
+	 * @return the elapsed time
+	 */
+	public long getElapsedTime() {
+		return elapsedTime;
+	}
+
+	/**
+	 * Gets the estimated total time.
+	 * @return the estimated total time
+	 */
+	public long getEstimatedTotalTime() {
+		return estimatedTotalTime;
+	}
+
+	/**
+	 * Gets the estimated remaining time.
+	 * @return the estimated remaining time
+	 */
+	public long getEstimatedRemainingTime() {
+		return estimatedRemainingTime;
+	}
+
+	/**
+	 * Gets the refresh counter.
+	 * @return the refresh counter
+	 */
+	public long getRefreshCounter() {
+		return refreshCounter;
+	}
 }

@@ -24,4 +24,44 @@ public class CfgStorageArray implements Serializable {
     this.type = type;
     this.managementServerNames = managementServerNames;
   }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the display name.
+   * @return the display name
+   */
+  public String getDisplayName() {
+    return displayName;
+  }
+
+  /**
+   * Gets the port WWNs.
+   * @return the port WWNs
+   */
+  public List<String> getPortWWNs() {
+    return portWWNs;
+  }
+
+  /**
+   * Gets the type.
+   * @return the type
+   */
+  public ArrayType getType() {
+    return type;
+  }
+
+  /**
+   * Gets the management server names.
+   * @return the management server names
+   */
+  public List<String> getManagementServerNames() {
+    return managementServerNames;
+  }
 }

@@ -37,4 +37,52 @@ public class CfgStorageInfo implements Serializable {
     this.controllers = controllers;
     this.managementServers = managementServers;
   }
+
+  /**
+   * Gets the arrays.
+   * @return the arrays
+   */
+  public List<Map<ArrayAttribute, List<String>>> getArrays() {
+    return arrays;
+  }
+
+  /**
+   * Gets the paths.
+   * @return the paths
+   */
+  public List<Map<ArrayDiskPresentationPathAttribute, List<String>>> getPaths() {
+    return paths;
+  }
+
+  /**
+   * Gets the disks.
+   * @return the disks
+   */
+  public List<Map<ArrayDiskAttribute, List<String>>> getDisks() {
+    return disks;
+  }
+
+  /**
+   * Gets the replicas.
+   * @return the replicas
+   */
+  public List<Map<ArrayDiskReplicaAttribute, List<String>>> getReplicas() {
+    return replicas;
+  }
+
+  /**
+   * Gets the controllers.
+   * @return the controllers
+   */
+  public List<Map<ArrayControllerAttribute, List<String>>> getControllers() {
+    return controllers;
+  }
+
+  /**
+   * Gets the management servers.
+   * @return the management servers
+   */
+  public List<Map<ArrayManagementServerAttribute, List<String>>> getManagementServers() {
+    return managementServers;
+  }
 }

@@ -17,4 +17,28 @@ public class CfgVCenter implements Serializable {
     this.name = name;
     this.dataCenterNames = dataCenterNames;
   }
+
+  /**
+   * Gets the vCenter id.
+   * @return the vCenter id
+   */
+  public String getVCenterId() {
+    return vCenterId;
+  }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the data center names.
+   * @return the data center names
+   */
+  public List<String> getDataCenterNames() {
+    return dataCenterNames;
+  }
 }

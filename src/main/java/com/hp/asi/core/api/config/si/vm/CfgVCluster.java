@@ -22,4 +22,44 @@ public class CfgVCluster implements Serializable {
     this.vCenterName = vCenterName;
     this.hostNames = hostNames;
   }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the id.
+   * @return the id
+   */
+  public String getId() {
+    return id;
+  }
+
+  /**
+   * Gets the data center name.
+   * @return the data center name
+   */
+  public String getDataCenterName() {
+    return dataCenterName;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the host names.
+   * @return the host names
+   */
+  public List<String> getHostNames() {
+    return hostNames;
+  }
 }

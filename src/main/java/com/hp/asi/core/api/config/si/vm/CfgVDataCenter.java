@@ -26,4 +26,60 @@ public class CfgVDataCenter implements Serializable {
     this.clusterNames = clusterNames;
     this.name = name;
   }
+
+  /**
+   * Gets the id.
+   * @return the id
+   */
+  public String getId() {
+    return id;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the guest names.
+   * @return the guest names
+   */
+  public List<String> getGuestNames() {
+    return guestNames;
+  }
+
+  /**
+   * Gets the host names.
+   * @return the host names
+   */
+  public List<String> getHostNames() {
+    return hostNames;
+  }
+
+  /**
+   * Gets the data store names.
+   * @return the data store names
+   */
+  public List<String> getDataStoreNames() {
+    return dataStoreNames;
+  }
+
+  /**
+   * Gets the cluster names.
+   * @return the cluster names
+   */
+  public List<String> getClusterNames() {
+    return clusterNames;
+  }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
 }

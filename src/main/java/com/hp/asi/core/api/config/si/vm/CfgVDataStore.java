@@ -26,4 +26,60 @@ public class CfgVDataStore implements Serializable {
     this.physicalDiskNames = physicalDiskNames;
     this.virtualDiskNames = virtualDiskNames;
   }
+
+  /**
+   * Gets the id.
+   * @return the id
+   */
+  public String getId() {
+    return id;
+  }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the data center name.
+   * @return the data center name
+   */
+  public String getDataCenterName() {
+    return dataCenterName;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the host names.
+   * @return the host names
+   */
+  public List<String> getHostNames() {
+    return hostNames;
+  }
+
+  /**
+   * Gets the physical disk names.
+   * @return the physical disk names
+   */
+  public List<String> getPhysicalDiskNames() {
+    return physicalDiskNames;
+  }
+
+  /**
+   * Gets the virtual disk names.
+   * @return the virtual disk names
+   */
+  public List<String> getVirtualDiskNames() {
+    return virtualDiskNames;
+  }
 }

@@ -28,4 +28,68 @@ public class CfgVGuest implements Serializable {
     this.virtualDiskNames = virtualDiskNames;
     this.rawDiskNames = rawDiskNames;
   }
+
+  /**
+   * Gets the id.
+   * @return the id
+   */
+  public String getId() {
+    return id;
+  }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the data center name.
+   * @return the data center name
+   */
+  public String getDataCenterName() {
+    return dataCenterName;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the current host name.
+   * @return the current host name
+   */
+  public String getCurrentHostName() {
+    return currentHostName;
+  }
+
+  /**
+   * Gets the owner name.
+   * @return the owner name
+   */
+  public String getOwnerName() {
+    return ownerName;
+  }
+
+  /**
+   * Gets the virtual disk names.
+   * @return the virtual disk names
+   */
+  public List<String> getVirtualDiskNames() {
+    return virtualDiskNames;
+  }
+
+  /**
+   * Gets the raw disk names.
+   * @return the raw disk names
+   */
+  public List<String> getRawDiskNames() {
+    return rawDiskNames;
+  }
 }

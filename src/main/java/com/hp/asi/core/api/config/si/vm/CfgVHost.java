@@ -31,4 +31,76 @@ public class CfgVHost implements Serializable {
     this.hostPortWWNs = hostPortWWNs;
     this.iscsiInitiatorNames = iscsiInitiatorNames;
   }
+
+  /**
+   * Gets the id.
+   * @return the id
+   */
+  public String getId() {
+    return id;
+  }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the data center name.
+   * @return the data center name
+   */
+  public String getDataCenterName() {
+    return dataCenterName;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the data store names.
+   * @return the data store names
+   */
+  public List<String> getDataStoreNames() {
+    return dataStoreNames;
+  }
+
+  /**
+   * Gets the guest names.
+   * @return the guest names
+   */
+  public List<String> getGuestNames() {
+    return guestNames;
+  }
+
+  /**
+   * Gets the physical disk names.
+   * @return the physical disk names
+   */
+  public List<String> getPhysicalDiskNames() {
+    return physicalDiskNames;
+  }
+
+  /**
+   * Gets the host port WWNs.
+   * @return the host port WWNs
+   */
+  public List<String> getHostPortWWNs() {
+    return hostPortWWNs;
+  }
+
+  /**
+   * Gets the iSCSI initiator names.
+   * @return the iSCSI initiator names
+   */
+  public List<String> getIscsiInitiatorNames() {
+    return iscsiInitiatorNames;
+  }
 }

@@ -19,4 +19,36 @@ public class CfgVPhysicalDisk implements Serializable {
     this.hostId = hostId;
     this.presentationNames = presentationNames;
   }
+
+  /**
+   * Gets the disk id.
+   * @return the disk id
+   */
+  public String getDiskId() {
+    return diskId;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the host id.
+   * @return the host id
+   */
+  public String getHostId() {
+    return hostId;
+  }
+
+  /**
+   * Gets the presentation names.
+   * @return the presentation names
+   */
+  public List<String> getPresentationNames() {
+    return presentationNames;
+  }
 }

@@ -51,4 +51,44 @@ public class CfgVPresentation implements Serializable {
   public long getLUNNumber() {
     return lunNumber;
   }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the presentation id.
+   * @return the presentation id
+   */
+  public String getPresentationId() {
+    return presentationId;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the host id.
+   * @return the host id
+   */
+  public String getHostId() {
+    return hostId;
+  }
+
+  /**
+   * Gets the physical disk id.
+   * @return the physical disk id
+   */
+  public String getPhysicalDiskId() {
+    return physicalDiskId;
+  }
 }

@@ -18,4 +18,36 @@ public class CfgVRawDisk implements Serializable {
     this.vmId = vmId;
     this.physicalDiskName = physicalDiskName;
   }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the VM id.
+   * @return the VM id
+   */
+  public String getVmId() {
+    return vmId;
+  }
+
+  /**
+   * Gets the physical disk name.
+   * @return the physical disk name
+   */
+  public String getPhysicalDiskName() {
+    return physicalDiskName;
+  }
 }

@@ -20,4 +20,36 @@ public class CfgVVirtualDisk implements Serializable {
     this.dataStoreName = dataStoreName;
     this.physicalDiskNames = physicalDiskNames;
   }
+
+  /**
+   * Gets the name.
+   * @return the name
+   */
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Gets the vCenter name.
+   * @return the vCenter name
+   */
+  public String getVCenterName() {
+    return vCenterName;
+  }
+
+  /**
+   * Gets the data store name.
+   * @return the data store name
+   */
+  public String getDataStoreName() {
+    return dataStoreName;
+  }
+
+  /**
+   * Gets the physical disk names.
+   * @return the physical disk names
+   */
+  public List<String> getPhysicalDiskNames() {
+    return physicalDiskNames;
+  }
 }
