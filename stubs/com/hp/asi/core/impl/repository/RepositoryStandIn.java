@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The in-memory repository. Its objects are records: each answers its getters from its values, and its setters
@@ -348,7 +349,7 @@ public class RepositoryStandIn implements RepositoryFactory {
 
 	private synchronized <T> T byName(Class<T> kind, String name) {
 		for (T record : all(kind)) {
-			if (get(record, "name").equals(name)) {
+			if (Objects.equals(get(record, "name"), name)) {
 				return record;
 			}
 		}

@@ -14,7 +14,12 @@ import com.hp.asi.utils.connections.http.service.CredentialStoreHandler;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,6 +71,25 @@ class SessionRetrieverTest {
 			assertEquals(1, VCenterHostRetriever.getInstance().getVCenterHostList().size());
 		} finally {
 			Files.writeString(config, good);
+		}
+	}
+
+	@Test
+	void readsOfTheVCenterListSideBySideEachSeeTheFileOnce() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(8);
+		try {
+			List<Future<Integer>> reads = new ArrayList<Future<Integer>>();
+			for (int i = 0; i < 400; i++) {
+				reads.add(threads.submit(() -> {
+					VCenterHostRetriever.getInstance().retrieveHosts();
+					return VCenterHostRetriever.getInstance().getVCenterHostList().size();
+				}));
+			}
+			for (Future<Integer> read : reads) {
+				assertEquals(1, read.get());
+			}
+		} finally {
+			threads.shutdown();
 		}
 	}
 

@@ -44,7 +44,8 @@ import java.util.Properties;
  * Starts the Storage Integration Service: reads its settings, starts logging,
  * registers the implementations in FactoryAccess (the repository, the job invocation, the
  * licence check, the sign-in, the factories of the inventory that the setting Inventory.file
- * names and the populate of their cache), serves the configuration factory over RMI, hands the
+ * names and the populate of their cache, whose first populate it starts), serves the configuration factory over
+ * RMI, with the storage-administrator check when the Storage Administrator Portal is set up, hands the
  * settings to the ServiceFactory and starts the External Operations Provider and the environment logging.
  */
 public class ServiceMain {
@@ -79,6 +80,10 @@ public class ServiceMain {
 			registerFactories(new InventoryStandIn(new File(inventory)).getFactories());
 		}
 		FactoryAccess.getInstance().setPopulateHelper(new PopulateHelperImpl());
+		if (inventory != null) {
+			// the first populate of the cache
+			FactoryAccess.getInstance().getCachePopulateHelper().startRepopulate();
+		}
 		startConfigurationServer();
 		EnvironmentLoggingThread environmentLogging = new EnvironmentLoggingThread();
 		environmentLogging.setDaemon(true);
@@ -95,6 +100,9 @@ public class ServiceMain {
 		FactoryAccess.getInstance().setRMIServerSocketFactory(LocalRMIServerSocketFactory.getInstance());
 		FactoryAccess.getInstance().setRMIClientSocketFactory(LocalRMIClientSocketFactory.getInstance());
 		FactoryAccess.getInstance().registerFactory(CfgFactoryImpl.getInstance());
+		if (ApplicationConfiguration.getProperty(SignInStandIn.PORTAL_USERS) != null) {
+			CfgFactoryImpl.getInstance().setRequiresStorageAdministrator(true);
+		}
 		CfgFactory served = CfgFactoryCacheImpl.getInstance(CfgFactoryImpl.getInstance());
 		if (LoggingHelper.isTraceEnabled()) {
 			served = new TraceCfgFactoryImpl(served);

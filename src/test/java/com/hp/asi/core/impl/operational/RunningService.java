@@ -8,7 +8,8 @@ import java.nio.file.Path;
 /**
  * The one service that the tests share, started once as the README says: ServiceMain with a settings file that puts
  * the External Operations Provider on a free loopback port, names a copy of the sample inventory of stubs/inventory
- * (which a test may change) and the sample users of stubs/signin.
+ * (which a test may change) and the sample users of stubs/signin. The tests begin once the first populate of the
+ * cache, which the service starts, has completed, so that their own populates and counts are not mixed with it.
  */
 public final class RunningService {
 
@@ -45,6 +46,14 @@ public final class RunningService {
 			System.setProperty("DisablePropertiesReporting", "true");
 
 			ServiceMain.main(new String[] { settingsFile.toString() });
+			for (int i = 0; i < 600 && FactoryAccess.getInstance().getCachePopulateHelper().getPopulateInfo()
+					.getLastPopulateCompletionTime() == null; i++) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 		return programDirectory;
 	}

@@ -1,10 +1,15 @@
 package com.hp.asi.core.impl.operational;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cytalia.ecosystem.common.api.enums.OperatingSystem;
+import com.hp.asi.core.api.config.CfgFactory;
 import com.hp.asi.core.api.operational.Operations;
+import com.hp.asi.core.api.populate.PopulateInfo;
+import com.hp.asi.core.util.LocalRMIClientSocketFactory;
 import com.hp.asi.core.util.RemoteExecHelper;
 import com.hp.asi.utils.connections.LocalServers;
 
@@ -14,6 +19,7 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.registry.LocateRegistry;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -23,10 +29,40 @@ import org.junit.jupiter.api.Test;
 class ServiceMainTest {
 
 	private static Path programDirectory;
+	private static CfgFactory cfg;
 
 	@BeforeAll
 	static void startTheService() throws Exception {
+		// a refresh every 1.5 seconds while a client is active
+		System.setProperty("Caching.RefreshInterval", "1500");
 		programDirectory = RunningService.start();
+		// the Storage Administrator Portal's policy: its own users are the storage administrators
+		Files.writeString(Files.createDirectories(programDirectory.resolve("configuration")).resolve("config_storage_portal.xml"),
+				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
+						+ "<properties><entry key=\"Authentication.CredentialType\">singleNew</entry></properties>\n");
+		cfg = (CfgFactory) LocateRegistry.getRegistry("127.0.0.1", RunningService.registryPort(),
+				LocalRMIClientSocketFactory.getInstance()).lookup("ConfigurationFactory");
+	}
+
+	@Test
+	void theFirstPopulateStartsWithTheServiceAndRefreshesFollowWhileAClientIsActive() throws Exception {
+		// no client asked for it
+		PopulateInfo first = FactoryAccess.getInstance().getCachePopulateHelper().getPopulateInfo();
+		assertNotNull(first.getLastPopulateCompletionTime());
+
+		String key = cfg.login("operator", "operator-Pass-1");
+		PopulateInfo info = cfg.getPopulateInfo(key);
+		for (int i = 0; i < 300 && info.getRefreshCounter() == first.getRefreshCounter(); i++) {
+			Thread.sleep(100);
+			info = cfg.getPopulateInfo(key);
+		}
+		assertTrue(info.getLastPopulateCompletionTime().after(first.getLastPopulateCompletionTime()));
+	}
+
+	@Test
+	void underThePortalPolicyOnlyThePortalsUsersAreStorageAdministrators() throws Exception {
+		assertFalse(cfg.validateStorageAdministratorUser(cfg.login("operator", "operator-Pass-1")));
+		assertTrue(cfg.validateStorageAdministratorUser(cfg.login("storageadmin", "storage-Pass-1")));
 	}
 
 	@Test

@@ -137,6 +137,7 @@ class ConfigurationServerTest {
 		assertEquals(StorageAdministratorType.ALL_VSPHERE_USERS, cfg.getStorageAdministratorType(key));
 		assertEquals(List.of(), cfg.getStorageAdministratorUsers(key));
 		assertTrue(cfg.validateStorageAdministratorUser(key));
+		assertFalse(cfg.validateStorageAdministratorUser(cfg.login("storageadmin", "storage-Pass-1")));
 	}
 
 	@Test

@@ -227,6 +227,7 @@ public class CfgEntityHandler extends CfgHandler {
 	 */
 	public String getCredentialStoreCertificate(ArrayType arrayType, String identifier) {
 		try {
+			store().credentialChanged();
 			return store().getCredentialEntryByResourceIdentifier(identifier).getCertificate();
 		} catch (ResourceNotFoundException e) {
 			return null;
@@ -239,6 +240,8 @@ public class CfgEntityHandler extends CfgHandler {
 
 	/** The credential of a resource, as the credential store's client names it. */
 	private static Credential credential(String resourceIdentifier) throws ResourceNotFoundException {
+		// a credential stored since the store was last read is found too
+		store().credentialChanged();
 		CredentialEntry entry = store().getCredentialEntryByResourceIdentifier(resourceIdentifier);
 		Credential credential = new Credential();
 		credential.setResourceType(entry.getResourceType());

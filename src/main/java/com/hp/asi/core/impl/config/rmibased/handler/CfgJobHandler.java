@@ -115,8 +115,13 @@ public class CfgJobHandler extends CfgHandler {
 		validateUser(key);
 		RepositoryJob job = job(jobId);
 		checkUnique(job, newName);
-		job.setInfo("name", newName);
-		job.setInfo("description", newDescription);
+		// a null name or description leaves the old one
+		if (newName != null) {
+			job.setInfo("name", newName);
+		}
+		if (newDescription != null) {
+			job.setInfo("description", newDescription);
+		}
 		return toCfg(job);
 	}
 

@@ -40,6 +40,7 @@ import com.hp.asi.ov4vc.common.resource.dto.Credential;
 import com.hp.asi.utils.connections.LocalServers;
 import com.hp.asi.utils.connections.http.service.CredentialStoreHandler;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -179,6 +180,9 @@ class CfgHandlersTest {
 		assertThrows(CfgNotRemovableException.class, () -> CONFIGURATIONS.removeConfiguraton(key, configuration.getId()));
 		assertFalse(ENTITIES.isEntityRemovable(key, host.getId()));
 		assertEquals("delete volume 8", JOBS.updateJobInfo(key, job.getId(), "delete volume 8", null).getName());
+		// no new name keeps the old one, and later jobs are still added
+		assertEquals("delete volume 8", JOBS.updateJobInfo(key, job.getId(), null, "the old one").getName());
+		JOBS.removeJob(key, JOBS.addJob(key, "delete volume 9", null, JOBS.getJobTypeByName(key, "Create Copy of SAP Instance"), null, null).getId());
 		JOBS.removeJob(key, job.getId());
 		CONFIGURATIONS.removeConfiguraton(key, configuration.getId());
 		assertTrue(ENTITIES.isEntityRemovable(key, host.getId()));
@@ -233,12 +237,13 @@ class CfgHandlersTest {
 
 	@Test
 	void credentialStoreRelationsAreAddedAndDeletedOneOrAllAtATime() throws Exception {
-		List<Credential> credentials = List.of(credential(ResourceType.STORAGE, StorageEntityType.HP_EVA, "eva7"),
-				credential(ResourceType.STORAGE_MANAGERS, StorageManagerEntity.COMMAND_VIEW, "cv7"),
-				credential(ResourceType.STORAGE_MANAGERS, StorageManagerEntity.COMMAND_VIEW, "cv8"));
-		CredentialStoreHandler.getInstance().credentialChanged();
+		List<Credential> credentials = new ArrayList<Credential>(List.of(
+				credential(ResourceType.STORAGE, StorageEntityType.HP_EVA, "eva7"),
+				credential(ResourceType.STORAGE_MANAGERS, StorageManagerEntity.COMMAND_VIEW, "cv7")));
 		try {
 			ENTITIES.addCredentialStoreRelation(key, "eva7", "cv7", ArrayType.HP_EVA);
+			// a credential stored after the handler read the store
+			credentials.add(credential(ResourceType.STORAGE_MANAGERS, StorageManagerEntity.COMMAND_VIEW, "cv8"));
 			ENTITIES.addCredentialStoreRelation(key, "eva7", "cv8", ArrayType.HP_EVA);
 			assertEquals(List.of("cv7", "cv8"), related("eva7"));
 			ENTITIES.deleteCredentialStoreRelationship(key, "eva7", "cv7", ArrayType.HP_EVA);
