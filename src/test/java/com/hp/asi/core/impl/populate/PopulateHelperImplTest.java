@@ -61,7 +61,6 @@ class PopulateHelperImplTest {
 		assertEquals("esx1.example.com", host.getName());
 		try {
 			Files.writeString(inventory, original.replace("\"name\": \"esx1.example.com\"", "\"name\": \"esx1-b.example.com\""));
-			vFactory.refresh();
 			assertEquals("esx1.example.com", vFactory.getVHost(VCENTER, "host-10").getName());
 
 			assertTrue(populate.startRepopulate());
@@ -70,7 +69,6 @@ class PopulateHelperImplTest {
 			assertEquals("esx1-b.example.com", vFactory.getVHost(VCENTER, "host-10").getName());
 		} finally {
 			Files.writeString(inventory, original);
-			vFactory.refresh();
 			populate.startRepopulate();
 			awaitEnd();
 		}

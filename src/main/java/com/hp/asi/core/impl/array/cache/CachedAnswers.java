@@ -18,7 +18,8 @@ import java.util.concurrent.CountDownLatch;
 /**
  * The cache behind CachedArrayFactoryImpl and CachedVFactoryImpl: the answers of a factory and of the objects it
  * hands out, kept until a new filling is made current. The objects of the core API in an answer are handed out as
- * caching objects too, so that the whole inventory answers from the cache; a replica group populates itself.
+ * caching objects too, so that the whole inventory answers from the cache; a replica group populates itself. A
+ * storage pool's access is not kept: the repository holds it.
  */
 public class CachedAnswers {
 
@@ -162,7 +163,7 @@ public class CachedAnswers {
 			for (int i = 0; unwrapped != null && i < args.length; i++) {
 				unwrapped[i] = unwrap(args[i]);
 			}
-			return answer(target, method, unwrapped, () -> {
+			Call<Object> call = () -> {
 				try {
 					return method.invoke(target, unwrapped);
 				} catch (InvocationTargetException e) {
@@ -171,7 +172,9 @@ public class CachedAnswers {
 					}
 					throw (Exception) e.getCause();
 				}
-			});
+			};
+			// a pool's access is the storage administrator's choice, kept in the repository: no answer of the array
+			return method.getName().equals("getStoragePoolAccess") ? call.answer() : answer(target, method, unwrapped, call);
 		}
 	}
 }

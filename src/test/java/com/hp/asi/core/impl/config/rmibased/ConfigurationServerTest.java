@@ -343,15 +343,20 @@ class ConfigurationServerTest {
 
 	@Test
 	void poolAccessProvisionablePoolsPrivilegesAndVmDeletion() throws Exception {
-		CfgEntity array = cfg.addEntity(key, "3PAR-A", null, query("Storage Array"), null, "3par-a", ArrayType.HP_P10000, "3PAR-A");
+		// the array's name is its Unique Identifier as an entity
+		CfgEntity array = cfg.addEntity(key, "3PAR-A", null, query("Storage Array"), null, "3PAR-A", ArrayType.HP_P10000, "3PAR-A");
 		try {
-			cfg.setStorageArrayPoolAccess(key, "3par-a", "FC_r5", ArrayPoolAccess.READ_WRITE);
-			assertEquals(ArrayPoolAccess.READ_WRITE, cfg.getStorageArrayPoolAccess(key, "3par-a", "FC_r5"));
-			assertEquals(Map.of("FC_r5", ArrayPoolAccess.READ_WRITE), cfg.getStoragePoolAccessFromRepository(key, "3par-a"));
+			assertTrue(cfg.getAllProvisionableStoragePools(key, VCENTER).isEmpty());
+			cfg.setStorageArrayPoolAccess(key, "3PAR-A", "3par-a/cpg-fc", ArrayPoolAccess.READ_WRITE);
+			assertEquals(ArrayPoolAccess.READ_WRITE, cfg.getStorageArrayPoolAccess(key, "3PAR-A", "3par-a/cpg-fc"));
+			assertEquals(Map.of("3par-a/cpg-fc", ArrayPoolAccess.READ_WRITE), cfg.getStoragePoolAccessFromRepository(key, "3PAR-A"));
+			assertEquals(List.of("3par-a/cpg-fc READ_WRITE"), cfg.getAllProvisionableStoragePools(key, VCENTER).stream()
+					.map(pool -> pool.getPoolID() + " " + pool.getPoolAccess()).toList());
+			cfg.setStorageArrayPoolAccess(key, "3PAR-A", "3par-a/cpg-fc", ArrayPoolAccess.READ_ONLY);
+			assertTrue(cfg.getAllProvisionableStoragePools(key, VCENTER).isEmpty());
 		} finally {
 			cfg.removeEntity(key, array.getId());
 		}
-		assertFalse(cfg.getAllProvisionableStoragePools(key, "3par-a").isEmpty());
 		assertNotNull(cfg.getProvisionableStoragePools(key, VCENTER, "host-10"));
 		assertEquals(List.of(ArrayReplicationType.SYNCHRONOUS_REMOTE_COPY), cfg.getApplicableReplicationTypes(key, VCENTER, "vm-20"));
 		assertTrue(cfg.checkVAuthorizationPrivileges(key, VCENTER, Map.of("VHost", "host-10")));
@@ -359,6 +364,10 @@ class ConfigurationServerTest {
 		assertTrue(cfg.deleteVM(key, VCENTER, "vm-21"));
 		cfg.clearCache(key);
 		assertThrows(CfgException.class, () -> cfg.getVMInfo(key, VCENTER, "vm-21"));
+		// its disk went with it
+		assertEquals(List.of(), cfg.getDSVirtualDisks(key, VCENTER, "datastore-31"));
+		assertEquals(List.of(), cfg.getHostVMs(key, VCENTER, "host-11"));
+		assertEquals(2, cfg.getClusterVMs(key, VCENTER, "domain-c7").size());
 		assertEquals("web01", ((VMViewImpl) cfg.getVMInfo(key, VCENTER, "vm-20")).getName());
 		com.hp.asi.core.impl.operational.FactoryAccess.getInstance().getVmFactory().refresh();
 		cfg.clearCache(key);
