@@ -54,15 +54,15 @@ import org.codehaus.jackson.type.TypeReference;
  * identifier: the storage administrator's choice, not the array's.
  * <p>
  * A look-up (a method with arguments that returns inventory objects) searches the objects of the returned kind that
- * the called object names or that name it, or all of that kind when none of those matches; an object is found when each
- * argument equals its identifier or one of its values (a list argument looks up each element). An object that is
- * not found is answered with the VInvalidNameException or VNoLongerExistsException the method declares, else with
+ * the called object names or that name it, or all of that kind when none of those matches; an object is found when
+ * each argument equals its identifier or one of its values (a list argument looks up each element). An object that
+ * is not found is answered with the VInvalidNameException or VNoLongerExistsException the method declares, else with
  * null or an empty list. Any other getter with arguments answers the field of its name of the related object that
  * holds the arguments (<code>getPhysicalHostname(host, user, password)</code> reads <code>physicalHostname</code>),
  * or null. The file is read again when it has changed since it was read, and on <code>refresh</code>;
  * <code>deleteVM</code> takes the guest out of the inventory held in memory, with the objects that name it as theirs
- * (its virtual and raw disks); an object no longer in the inventory answers with the VNoLongerExistsException its method declares, and
- * lists leave it out. Any other method throws UnsupportedOperationException.
+ * (its virtual and raw disks); an object no longer in the inventory answers with the VNoLongerExistsException its
+ * method declares, and lists leave it out. Any other method throws UnsupportedOperationException.
  */
 public class InventoryStandIn {
 
@@ -188,12 +188,13 @@ public class InventoryStandIn {
 			return value.toString();
 		}
 		if (value instanceof List) {
-			// a value of a class without a no-argument constructor: the list of its constructor's arguments
+			// a list for a value that is no list: the arguments of its class's constructor
+			List<?> values = (List<?>) value;
 			for (Constructor<?> constructor : raw.getConstructors()) {
-				if (constructor.getParameterCount() == ((List<?>) value).size() && constructor.getParameterCount() > 0) {
-					Object[] arguments = new Object[constructor.getParameterCount()];
+				if (constructor.getParameterCount() == values.size() && !values.isEmpty()) {
+					Object[] arguments = new Object[values.size()];
 					for (int i = 0; i < arguments.length; i++) {
-						arguments[i] = convert(((List<?>) value).get(i), constructor.getGenericParameterTypes()[i]);
+						arguments[i] = convert(values.get(i), constructor.getGenericParameterTypes()[i]);
 					}
 					try {
 						return constructor.newInstance(arguments);
