@@ -182,7 +182,7 @@ public class Attribute<T>
     @Override
     public int hashCode()
     {
-        return hash(this.value) + hash(this.errorId);
+        return !this.isSupported ? 0 : (this.isError ? hash(this.errorId) : hash(this.value));
     }
     
     private static final <O> int hash(final O object)
@@ -215,9 +215,9 @@ public class Attribute<T>
         else
         {
             final Attribute<?> objAttribute = (Attribute<?>) obj;
-            if (!this.isSupported)
+            if (!this.isSupported || !objAttribute.isSupported)
             {
-                return !objAttribute.isSupported;
+                return this.isSupported == objAttribute.isSupported;
             }
             else if (this.isError)
             {
