@@ -133,7 +133,7 @@ public final class WWN implements Comparable<WWN>, Serializable {
         this.iscsiProperties = properties;
     }
 
-    public class ISCSIProperties {
+    public class ISCSIProperties implements Serializable {
         
         private String ipAddress;
         private String subnet;
