@@ -134,7 +134,7 @@ public final class WWN implements Comparable<WWN>, Serializable {
 		this.iscsiProperties = iscsiProperties;
 	}
 
-	public class ISCSIProperties {
+	public class ISCSIProperties implements Serializable {
 		private String ipAddress;
 		private String subnet;
 		private String gateway;
