@@ -103,6 +103,6 @@ public abstract class PopulateThread extends Thread {
 	 * Records the timing of an operation on virtual objects as support data.
 	 */
 	protected void pushSupportDataForVObjects(long operationId, VMObjectTypeEnums objectType) {
-		SupportDataHelper.updateSupportDataDB(null, objectType.toString(), operationStartTimes.get(operationId), true);
+		SupportDataHelper.updateSupportDataDB(objectType.toString(), operationNames.get(operationId), operationStartTimes.get(operationId), true);
 	}
 }
