@@ -117,7 +117,8 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	    CfgEntity entityValue = null;
 	
 	    List<Object> paramValue = entry.getValue();
-	    if(paramValue.get(0) instanceof CfgEntity) {
+	    if(paramValue.get(0) instanceof CfgEntity || (paramValue.get(0) == null
+	        && (paramName.equals(SOURCE_SAP_INSTANCE) || paramName.equals(TARGET_CI_DB_SERVER)))) {
 	      entityValue = (CfgEntity) paramValue.get(0);
 	      if (entityValue == null) {
 	        constructInvalid(paramName, "", CfgInvalidParametersException.Problem.UNEXPECTED_NULL, "Value cannot be null.");
@@ -139,13 +140,13 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	    } 
 	    
 	    if (paramName.equals(SOURCE_SAP_INSTANCE)) {
-	      sourceSAPInstance = rf.getEntity(entityValue.getId());
+	      sourceSAPInstance = entityValue == null ? null : rf.getEntity(entityValue.getId());
 	    } 
 	    else if (paramName.equals(TARGET_SAP_DB_SID)) {
 	      targetSid = (String) stringValue;
 	    }
 	    else if (paramName.equals(TARGET_CI_DB_SERVER)) {
-	      tagetServer = rf.getEntity(entityValue.getId());
+	      tagetServer = entityValue == null ? null : rf.getEntity(entityValue.getId());
 	    } 
 	    else if (paramName.equals(TARGET_SAP_USERNAME)) {
 	      SAPUsername = (String) stringValue;
@@ -183,7 +184,7 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	  }
 	   
 	  if (!partialFlag) {
-	    if (installSAPonTarget.equalsIgnoreCase("true") && usr_runs_sapinst.equalsIgnoreCase("false")) {
+	    if ("true".equalsIgnoreCase(installSAPonTarget) && "false".equalsIgnoreCase(usr_runs_sapinst)) {
 	      if (solmankey != null && solmankey.length() != 10) {
 	        constructInvalid(SOL_MAN_KEY, solmankey, CfgInvalidParametersException.Problem.INCORRECT, 
 	            "Solution manager key should contain 10 characters.");
@@ -215,7 +216,12 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	    String sourceUsername = (String) sourceServer.getParameter("Admin Username").getValues().get(0);
 	    String sourcePassword = (String) sourceServer.getParameter("Admin Password").getValues().get(0);
 	    sourceHost = authenticateHost(sourceHostname, sourceUsername, sourcePassword);
-	    sourcePhysicalHostname = sourceHost.getPhysicalName();
+	    if (sourceHost == null) {
+	      constructInvalid(SOURCE_SAP_INSTANCE, sourceSAPInstance.getName(), CfgInvalidParametersException.Problem.INCOMPATIBLE,
+	          "Valid username password combination needed.");
+	    } else {
+	      sourcePhysicalHostname = sourceHost.getPhysicalName();
+	    }
 	  } 
 	
 	  // collect target host information
@@ -228,10 +234,15 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	    targetUsername = (String) tagetServer.getParameter("Admin Username").getValues().get(0);
 	    String targetPassword = (String) tagetServer.getParameter("Admin Password").getValues().get(0);
 	    targetHost = authenticateHost(targetHostname, targetUsername, targetPassword);
-	    targetPhysicalHostname = targetHost.getPhysicalName();
+	    if (targetHost == null) {
+	      constructInvalid(TARGET_CI_DB_SERVER, tagetServer.getName(), CfgInvalidParametersException.Problem.INCOMPATIBLE,
+	          "Valid username password combination needed.");
+	    } else {
+	      targetPhysicalHostname = targetHost.getPhysicalName();
+	    }
         }
 
-        if (!sourceHost.getOS().equals(targetHost.getOS())) {
+        if (sourceHost != null && targetHost != null && !sourceHost.getOS().equals(targetHost.getOS())) {
 	    constructInvalid(TARGET_CI_DB_SERVER, targetPhysicalHostname, CfgInvalidParametersException.Problem.INCORRECT,
 	        "Target host must be of the same OS type as the source host.");
 	  }
@@ -250,8 +261,8 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	    }
 	  }
 	
-	  if (!targetHostname.isEmpty()) {
-	    if (!SAPUsername.isEmpty()) {
+	  if (targetHostname != null && !targetHostname.isEmpty()) {
+	    if (SAPUsername != null && !SAPUsername.isEmpty()) {
 	      if (SAPPassword != null) {
 	        ManagedHost host = null;
 	        if (useSecureLogin) {
@@ -269,8 +280,8 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	    }
 	  }
 	
-	  if (!targetHostname.isEmpty()) {
-	    if (!DBAUsername.isEmpty()) {
+	  if (targetHostname != null && !targetHostname.isEmpty()) {
+	    if (DBAUsername != null && !DBAUsername.isEmpty()) {
 	      if (DBAPassword != null) {
 	        ManagedHost host = null;
 	        if (useSecureLogin) {
@@ -293,7 +304,7 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	    throw new CfgInvalidParametersException(invalidParameters, invalidParamValues, parameterProblems, parameterProblemsContent);
 	  }
 	
-	  DatabaseType databaseType = DatabaseType.valueOf(dbType);
+	  DatabaseType databaseType = dbType == null ? null : DatabaseType.valueOf(dbType);
 	  if (databaseType == DatabaseType.MSSQL) {
 	    DatabaseFactory dbFactory = null;
 	    FactoryAccess fa = FactoryAccess.getInstance();
