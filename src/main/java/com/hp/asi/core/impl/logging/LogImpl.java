@@ -531,7 +531,7 @@ public class LogImpl implements Log {
      * @return the index of the first element.
      */
     private int getStartIndex(List<? extends LogEntryImpl> logEntries, long index) {
-        int startIndex = 0;
+        int startIndex = -1;
         for (LogEntryImpl logEntry : logEntries)
             if (logEntry.getEntryNumber() == index) {
                 startIndex = logEntries.indexOf(logEntry);
