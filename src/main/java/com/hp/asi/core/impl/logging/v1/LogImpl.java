@@ -82,11 +82,13 @@ public class LogImpl implements Log {
 		parameters.add(descriptionParameter);
 		
 		Date time = new Date();
-		getLogFile(time); // restores or resets the entry number before the next one is drawn
-		LogEntryImpl logEntry =new LogEntryImpl(severity, null, getNextEntryNumber(), time, "UNSPECIFIED",
+		synchronized (this) {
+			getLogFile(time); // restores or resets the entry number before the next one is drawn
+			LogEntryImpl logEntry =new LogEntryImpl(severity, null, getNextEntryNumber(), time, "UNSPECIFIED",
                                                 "SIMPLE", "SIMPLE", debugInfo, parameters);
-		
-		persistLogEntry(logEntry);
+			
+			persistLogEntry(logEntry);
+		}
 		
 	}
 	
@@ -140,7 +142,7 @@ public class LogImpl implements Log {
 	}
 	
 	private void persistLogEntry(LogEntryImpl logEntry) {
-		File logFile = getLogFile(logEntry.getTime());
+		File logFile = this.logFile;
 		String identifier = LogEntryImpl.generateIdentifier(logYearNumber, logMonthNumber+1, logNumber, logEntry.getEntryNumber());
 		logEntry.setIdentifier(identifier);
 		String line = LogEntryImpl.persistToString(logEntry);
