@@ -3,6 +3,8 @@ package com.hp.asi.core.impl.operational;
 import com.hp.asi.core.api.common.Severity;
 import com.hp.asi.core.util.LoggingHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 public class ApplicationConfiguration {
@@ -26,16 +28,32 @@ public class ApplicationConfiguration {
 		printProperties(properties);
 		for (String key : properties.stringPropertyNames()) {
 			String value = properties.getProperty(key);
+			List<String> expanding = new ArrayList<String>();
+			List<Integer> expandedEnds = new ArrayList<Integer>();
+			expanding.add(key);
+			expandedEnds.add(Integer.MAX_VALUE);
 			for (int i = value.indexOf("{"); i >= 0; i = i >= 0 && i < value
 					.length() ? value.indexOf("{", i) : -1) {
 				int startIndex = i;
 				int endIndex = value.indexOf("}", startIndex);
+				while (expandedEnds.get(expandedEnds.size() - 1) <= startIndex) {
+					expanding.remove(expanding.size() - 1);
+					expandedEnds.remove(expandedEnds.size() - 1);
+				}
 				if (endIndex > startIndex) {
 					String reference = value.substring(startIndex + 1,
 							endIndex);
 					String referencedValue = properties
 							.getProperty(reference);
-					if (referencedValue != null) {
+					if (referencedValue != null
+							&& !expanding.contains(reference)) {
+						int shift = referencedValue.length()
+								- (endIndex + 1 - startIndex);
+						for (int j = 1; j < expandedEnds.size(); j++) {
+							expandedEnds.set(j, expandedEnds.get(j) + shift);
+						}
+						expanding.add(reference);
+						expandedEnds.add(startIndex + referencedValue.length());
 						value = value.substring(0, startIndex)
 								+ referencedValue
 								+ (endIndex + 1 < value.length() ? value
