@@ -90,6 +90,7 @@ public class ApplicationStoragePortal {
 	 * @throws IOException
 	 */
 	private static void fillProperties() throws IOException {
+		usersProperties.clear();
 		File usersFile = new File(CONFIG_DIR,ROLES_FILE);
 		if (usersFile.exists()) {
 			try (FileReader usersFileReader = new FileReader(usersFile)) {
