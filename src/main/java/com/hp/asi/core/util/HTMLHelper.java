@@ -28,7 +28,7 @@ public class HTMLHelper {
 	
 	
 	public static String toHTMLReadyString(String plainString) {
-		String newString = plainString;
+		String newString = plainString.replace("&", "&amp;");
 		for (Map.Entry<String, String> entry : HTMLreplacements.entrySet()) {
 			newString = newString.replace(entry.getKey(), entry.getValue());
 		}
