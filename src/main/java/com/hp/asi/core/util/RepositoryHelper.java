@@ -225,7 +225,7 @@ public class RepositoryHelper {
         if (dbEntity == null) {
             queryParameterValues.clear();
             queryParameterValues.put(DB_DBID_PARAMETER, dbid);
-            queryParameterValues.put(DB_HOST_PARAMETER, pHostEntity);
+            queryParameterValues.put(DB_HOST_PARAMETER, vHostEntity);
             dbEntity = rf.getEntity(DB_ENTITY_TYPE, queryParameterValues);
         }
         return dbEntity;
