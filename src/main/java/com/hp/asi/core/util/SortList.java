@@ -37,13 +37,13 @@ public class SortList {
 
 			String snapshotName = lunNums.get(i);
 
-			for(int j = snapshotName.length() - 1; j >= 0; j--) {
+			for(int j = snapshotName.length() - 1; j >= -1; j--) {
 				//creates a new sub string to start at the end of string and
 				// continues until the particular character that
 				// is not a number
 				// add this number substring to the int list
 
-				if(Character.isDigit(snapshotName.charAt(j))) {
+				if(j >= 0 && Character.isDigit(snapshotName.charAt(j))) {
 					continue;
 				} else {
 					if (j < snapshotName.length() - 1) {
