@@ -112,12 +112,14 @@ public class VCenterHostRetriever {
             VCenterData VMWareContainer = mapper.readValue(jsonFile, VCenterData.class);
 
             if (VMWareContainer.getPrivate_config() != null) {
-                for (VCenterItem vItem : VMWareContainer.getPrivate_config().getVcenters()) {
-                    if (vItem.getIp()       != null &&
-                        vItem.getPassword() != null &&
-                        vItem.getUsername() != null) {
+                if (VMWareContainer.getPrivate_config().getVcenters() != null) {
+                    for (VCenterItem vItem : VMWareContainer.getPrivate_config().getVcenters()) {
+                        if (vItem.getIp()       != null &&
+                            vItem.getPassword() != null &&
+                            vItem.getUsername() != null) {
 
-                        hosts.add(vItem);
+                            hosts.add(vItem);
+                        }
                     }
                 }
                 ret = true;
