@@ -80,10 +80,12 @@ public abstract class WeakCache<S, T, U> {
         // dereferenced (and thus queued)
         cleanupDereferencedObjects();
 
-        for (IdentifiedWeakReference iwr : cachedObjectReferences.values()) {
-            T cachedObject = iwr.get();
-            if (cachedObject != null) {
-                objects.add(cachedObject);
+        synchronized (cachedObjectReferences) {
+            for (IdentifiedWeakReference iwr : cachedObjectReferences.values()) {
+                T cachedObject = iwr.get();
+                if (cachedObject != null) {
+                    objects.add(cachedObject);
+                }
             }
         }
 
@@ -142,8 +144,10 @@ public abstract class WeakCache<S, T, U> {
             IdentifiedWeakReference dereferencedReference = (IdentifiedWeakReference)deref;
             S identifier = dereferencedReference.getIdentifier();
 
-            // Remove entry from map
-            cachedObjectReferences.remove(identifier);
+            // Remove entry from map if it still holds this reference
+            if (cachedObjectReferences.get(identifier) == dereferencedReference) {
+                cachedObjectReferences.remove(identifier);
+            }
 
             // Check if there are any other objects on this queue to be
             // removed and clean those as well.
