@@ -20,8 +20,11 @@ public class CompositeId
             }
             //split
             int loc = value.indexOf(DELIMITER);
-            vcenterId = value.substring(0, loc);
-            moref = value.substring(loc+1, value.length());
+            if (loc >= 0)
+            {
+                vcenterId = value.substring(0, loc);
+                moref = value.substring(loc+1, value.length());
+            }
         }
         else
         {
