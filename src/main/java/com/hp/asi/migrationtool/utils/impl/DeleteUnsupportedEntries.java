@@ -193,7 +193,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
 
                 String[] elements = aLine.split(COMMA);
 
-                if ( elements.length >= 4 )
+                if ( elements.length >= 6 )
                 {
                     int rowId = Integer.parseInt ( elements[ROW_ID_COLUMN_NUM] );
                     String arrayType = elements[ENTRY_TYPE_COLUMN_NUM].replaceAll (A_DBL_QUOTE, EMPTY_STRING ).trim();
@@ -234,7 +234,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
                                 break;
                         }
                     }
-                    else if ( arrayType.equalsIgnoreCase( P2000 ) )
+                    else if ( arrayType.equalsIgnoreCase( P2000 ) && elements.length >= 9 )
                     {
                         p2k = new P2000Details ();
                         p2k.setAaCredentialsRowId( rowId );
@@ -274,6 +274,8 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
         } catch ( NumberFormatException | IOException e )
         {
             LoggingHelper.logException( EXCEPTION_WHILE_PROCESSING + AA_CREDENTIALS, e);
+            fout.delete();
+            return result;
         }
 
         if( fileName != null )
