@@ -48,6 +48,7 @@ class Helper {
             }
         } catch (IOException | GeneralSecurityException ex) {
             LoggingHelper.logException("   : Unable to unpack " + exportFile, ex);
+            cleanup(flattenedDir);
         }
         return flattenedDir;
     }
