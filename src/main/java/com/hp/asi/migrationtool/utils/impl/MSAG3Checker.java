@@ -153,8 +153,8 @@ public class MSAG3Checker {
     private boolean checkReturnCode(String xmlString) {
         String xmlValueString = null;
         boolean result = false;
-        xmlValueString = scanXmlFor(xmlString);
-        if (xmlValueString.contains(ZERO)) {
+        xmlValueString = scanXmlFor(xmlString, RETURN_CODE);
+        if (xmlValueString != null && ZERO.equals(xmlValueString.trim())) {
             result = true;
         }
         return result;
@@ -163,14 +163,14 @@ public class MSAG3Checker {
     private static boolean checkXMLForG3(String xmlString) {
         String xmlValueString = null;
         boolean result = false;
-        xmlValueString = scanXmlFor(xmlString);
+        xmlValueString = scanXmlFor(xmlString, PRODUCT_ID);
         if (xmlValueString.contains(G3)) {
             result = true;
         }
         return result;
     }
 
-    private static String scanXmlFor(String xmlString) {
+    private static String scanXmlFor(String xmlString, String propertyName) {
         String rerunValue = null;
         if (xmlString != null) {
             try (InputStream in = new ByteArrayInputStream(xmlString.getBytes("utf-8"))) {
@@ -184,8 +184,8 @@ public class MSAG3Checker {
                 Element docElement = doc.getDocumentElement();
                 NodeList nl = null;
                 nl = docElement.getElementsByTagName(OBJECT);
-                if (nl != null && nl.getLength() > 0) {
-                    Element item = (Element)nl.item(0);
+                for (int i = 0; nl != null && i < nl.getLength() && rerunValue == null; i++) {
+                    Element item = (Element)nl.item(i);
                     Node aNode = item.getFirstChild();
                     while (aNode != null) {
                         if (aNode instanceof Element) {
@@ -197,7 +197,7 @@ public class MSAG3Checker {
                                                   "   :      Attribute is " + attribute,
                                                   null,
                                                   null);
-                                if (PRODUCT_ID.equalsIgnoreCase(attribute) || RETURN_CODE.equalsIgnoreCase(attribute)) {
+                                if (propertyName.equalsIgnoreCase(attribute)) {
                                     LoggingHelper.log(Severity.INFORMATION,
                                                       "   :         Value of " + attribute +
                                                       " is " + attributeValue,
