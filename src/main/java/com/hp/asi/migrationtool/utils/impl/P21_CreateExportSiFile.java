@@ -113,7 +113,7 @@ public class P21_CreateExportSiFile extends CustomCodeAction {
             LoggingHelper.log(Severity.INFORMATION,
                     "   : Created "
                             + exportZip.getCanonicalPath(), null, null);
-            result = true;
+            result = exportZip.exists();
 			} catch (IOException e) {
 				LoggingHelper.log(Severity.ERROR,
                         "   : Unable to create zip file "
@@ -153,6 +153,7 @@ public class P21_CreateExportSiFile extends CustomCodeAction {
 		} catch (IOException e) {
 			LoggingHelper.logException("   : Unable to create file output stream object.",
                     e);
+			zipFile.delete();
 		}
 	}
 }
