@@ -69,7 +69,7 @@ import java.util.Locale;
 				} catch (final SocketTimeoutException e) {
 					dispose();
 
-					conn = new Connection(host);
+					conn = new Connection(host, ci.getPort());
 					while (true) {
 						if (retryCount > MAXRETRY) {
 							throw new ConnectTimeoutException(e.getMessage(),
@@ -85,7 +85,7 @@ import java.util.Locale;
 								Thread.sleep(5000);
 							} catch (InterruptedException ignore) {
 							}
-							conn = new Connection(host);
+							conn = new Connection(host, ci.getPort());
 						}
 					}
 				}
