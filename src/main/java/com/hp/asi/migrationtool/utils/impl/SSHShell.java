@@ -133,8 +133,32 @@ public class SSHShell
             out.close();
 
             // Wait for the shell exit signal.
-            int exitMask = session.waitForCondition((ChannelCondition.EXIT_STATUS |
-                    ChannelCondition.EXIT_SIGNAL), timeout);
+            // Keep reading output while waiting so the remote side never blocks.
+            int exitMask;
+            long deadline = System.currentTimeMillis() + timeout;
+            while (true)
+            {
+                long wait = (timeout > 0)
+                        ? Math.max(1, deadline - System.currentTimeMillis()) : timeout;
+                exitMask = session.waitForCondition((ChannelCondition.EXIT_STATUS |
+                        ChannelCondition.EXIT_SIGNAL | ChannelCondition.STDOUT_DATA |
+                        ChannelCondition.STDERR_DATA), wait);
+                while (br.ready())
+                {
+                    int n = br.read(buffer, 0, BUFFER_SIZE);
+                    results.append(buffer, 0, n);
+                }
+                while (errBR.ready())
+                {
+                    int n = errBR.read(errBuffer, 0, BUFFER_SIZE);
+                    errors.append(errBuffer, 0, n);
+                }
+                if ((exitMask & (ChannelCondition.TIMEOUT | ChannelCondition.EXIT_STATUS
+                        | ChannelCondition.EXIT_SIGNAL | ChannelCondition.CLOSED)) != 0)
+                {
+                    break;
+                }
+            }
 
             int timeoutBit = exitMask & ChannelCondition.TIMEOUT;
             int exitSigBit = exitMask & ChannelCondition.EXIT_SIGNAL;
