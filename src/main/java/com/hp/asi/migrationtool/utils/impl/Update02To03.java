@@ -257,6 +257,8 @@ public class Update02To03 implements UpdateData
         } catch (Exception e)
         {
             LoggingHelper.logException("   :    Exception encountered", e);
+            tmpFile.delete();
+            return (false);
         }
         if (null != fileName)
         {
@@ -511,6 +513,8 @@ public class Update02To03 implements UpdateData
         } catch (Exception e)
         {
             LoggingHelper.logException("   :    Exception encountered", e);
+            tmpFile.delete();
+            return (false);
         }
 
         if (null != fileName)
