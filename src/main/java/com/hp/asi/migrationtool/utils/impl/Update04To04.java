@@ -180,6 +180,7 @@ public class Update04To04 implements UpdateData {
 		LoggingHelper.log(Severity.INFORMATION, "   :   Processing " + fileName, null, null);
 
 		if (msaOwnerIDs.isEmpty() && !RMV_ONLY_FULL_INSTALL) {
+			result = true;
 			LoggingHelper.log(Severity.INFORMATION, "   :   processEntityObject(): No entries for MSA G2", null, null);
 			return result;
 		}
@@ -232,6 +233,8 @@ public class Update04To04 implements UpdateData {
 			}
 		} catch (Exception e) {
 			LoggingHelper.logException("   :   Exception encountered", e);
+			fout.delete();
+			return false;
 		}
 		if (fileName != null) {
 			//delete the old file
@@ -251,6 +254,7 @@ public class Update04To04 implements UpdateData {
 		boolean result = false;
 		LoggingHelper.log(Severity.INFORMATION, "   :   Processing L" + fileName, null, null);
 		if (ownerIDListForMSAG2.isEmpty() && !RMV_ONLY_FULL_INSTALL){
+			result = true;
 			LoggingHelper.log(Severity.INFORMATION, "   :   processEntityParameter(): No entries for MSA G2", null, null); 
 			return result;     	      	  
 		} 
@@ -303,6 +307,8 @@ public class Update04To04 implements UpdateData {
 
 		} catch (Exception e) {
 			LoggingHelper.logException("   :   Exception encountered", e);
+			fout.delete();
+			return false;
 		}
 		if (fileName != null) {
 			File origFile = new File(fileName);
@@ -324,6 +330,7 @@ public class Update04To04 implements UpdateData {
 		LoggingHelper.log(Severity.INFORMATION, "   :   Processing " + fileName, null, null); 
 
 		if (!RMV_ONLY_FULL_INSTALL){
+			result = true;
 			LoggingHelper.log(Severity.INFORMATION, "   :   processEntityParameter(): No entries for MSA G2", null, null); 
 			return result;   
 		}
