@@ -155,6 +155,8 @@ public class Update04To05 implements UpdateData {
             } // for
         } catch (Exception ex) {
             LoggingHelper.logException("   : IOException while processing " + fileName, ex);
+            fout.delete();
+            return result;
         }
         // rename tmp file to original file
         if (fileName != null) {
