@@ -147,6 +147,8 @@ public class Update05ToCiabatta implements UpdateData {
             } // for
         } catch (Exception ex) {
             LoggingHelper.logException("   : IOException while processing " + fileName, ex);
+            fout.delete();
+            return result;
         }
         // rename tmp file to original file
         if (fileName != null) {
