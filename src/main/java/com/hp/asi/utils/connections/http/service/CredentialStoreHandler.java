@@ -135,6 +135,10 @@ public class CredentialStoreHandler implements CredentialListener {
                 } else if (response.getStatusCode() == HttpServletResponse.SC_INTERNAL_SERVER_ERROR) {
                     throw new InternalServerException(
                             INTERNAL_SERVER_ERROR + "  " + credential);
+                } else if (response.getStatusCode() >= HttpServletResponse.SC_BAD_REQUEST) {
+                    throw new InternalServerException(new StringBuilder(
+                            "Could not create credential in Credential Store. ")
+                            .append(response.getStatusCode()).toString());
                 }
             }
         } catch (IOException e) {
@@ -184,6 +188,10 @@ public class CredentialStoreHandler implements CredentialListener {
                             new StringBuilder(
                                     "Could not find credential to modify with id: ")
                                     .append(csIdentifier).toString());
+                } else if (response.getStatusCode() >= HttpServletResponse.SC_BAD_REQUEST) {
+                    throw new InternalServerException(new StringBuilder(
+                            "Could not modify credential in Credential Store. ")
+                            .append(response.getStatusCode()).toString());
                 }
             } catch (IOException e) {
                 throw new InternalServerException(String.format(
