@@ -27,6 +27,7 @@ public class HPCertificateValidator {
     public static final String UNKNOWN = "UNKNOWN";
     public static final String SPACE = " ";
     private static final String SIGN_TOOL_EXE_PROPERTY = "vsa.signtool";
+    private static final String SIGNTOOL_SUBJECT_PREFIX = "Issued to:";
     private static final String CODE_SIGNTOOL_EXE = ServiceFactory.getInstance().getAppInfo().getProperty(SIGN_TOOL_EXE_PROPERTY, UNKNOWN);
 
     /**
@@ -76,7 +77,9 @@ public class HPCertificateValidator {
                 while ((line = stdOut.readLine()) != null) {
                     LOGGER.log(Level.FINE, "Code signing output:  " + line);
 
-                    if (line.contains(CERT_OWNER_HP) || line.contains(CERT_OWNER_HPE)) {
+                    final String trimmed = line.trim();
+                    if (trimmed.startsWith(SIGNTOOL_SUBJECT_PREFIX)
+                            && (trimmed.contains(CERT_OWNER_HP) || trimmed.contains(CERT_OWNER_HPE))) {
                         foundHPCert = true;
                         break;
                     }
