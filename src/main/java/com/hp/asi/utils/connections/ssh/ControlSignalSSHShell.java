@@ -108,6 +108,10 @@ class ControlSignalSSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             session.execCommand(command);
+            int n;
+            while ((n = br.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                results.append(buffer, 0, n);
+            }
             session.waitForCondition(ChannelCondition.EXIT_STATUS
                     | ChannelCondition.EXIT_SIGNAL, 0);
             int outputMask = session.waitForCondition(ChannelCondition.EOF,
@@ -470,8 +474,9 @@ class ControlSignalSSHShell implements Shell {
 
         BufferedReader br = null;
         BufferedReader errBR = null;
+        Session aSession = null;
         try {
-            Session aSession = conn.getSession();
+            aSession = conn.getSession();
             InputStream errStream = aSession.getStderr();
             InputStreamReader errISR = new InputStreamReader(errStream);
             errBR = new BufferedReader(errISR);
@@ -542,6 +547,10 @@ class ControlSignalSSHShell implements Shell {
             return result;
         } catch (IOException e) {
             throw new SSHException(e.getMessage(), e.getCause());
+        } finally {
+            if (aSession != null) {
+                aSession.close();
+            }
         }
     }
 
@@ -645,8 +654,9 @@ class ControlSignalSSHShell implements Shell {
             LOGGER.log(Level.FINE, title + newCommand.toString() + ";" + description);
         }
 
+        Session aSession = null;
         try {
-            Session aSession = conn.getSession();
+            aSession = conn.getSession();
 
             aSession.startShell();
             OutputStream out = aSession.getStdin();
@@ -725,6 +735,10 @@ class ControlSignalSSHShell implements Shell {
             return result;
         } catch (IOException e) {
             throw new SSHException(e.getMessage(), e.getCause());
+        } finally {
+            if (aSession != null) {
+                aSession.close();
+            }
         }
     }
 
@@ -882,6 +896,10 @@ class ControlSignalSSHShell implements Shell {
             return result;
         } catch (IOException e) {
             throw new SSHException(e.getMessage(), e.getCause());
+        } finally {
+            if (sess != null) {
+                sess.close();
+            }
         }
     }
 
@@ -951,6 +969,8 @@ class ControlSignalSSHShell implements Shell {
                 String message = "Command " + command + " timed out.";
                 errBR.close();
                 br.close();
+                sess.close();
+                con.dispose();
                 throw new SSHTimedOutException(message);
             }
 
@@ -1002,6 +1022,10 @@ class ControlSignalSSHShell implements Shell {
             }
             return result;
         } catch (IOException e) {
+            if (sess != null) {
+                sess.close();
+            }
+            con.dispose();
             throw new SSHException(e.getMessage(), e.getCause());
         }
     }
@@ -1091,6 +1115,10 @@ class ControlSignalSSHShell implements Shell {
             }
             return results.toString().trim();
         } catch (IOException e) {
+            if (sess != null) {
+                sess.close();
+            }
+            con.dispose();
             throw new SSHException(e.getMessage(), e.getCause());
         }
     }
