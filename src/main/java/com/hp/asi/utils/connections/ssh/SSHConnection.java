@@ -129,6 +129,7 @@ public class SSHConnection implements Connection
             if (!isAuthenticated) {
                 String msg = I18NHelper.getInternationalString(
                     Locale.ENGLISH, "SSHConnection_AuthenticationError");
+                dispose();
                 throw new SSHException(msg);
             }
 		}
@@ -146,6 +147,7 @@ public class SSHConnection implements Connection
                     if (!isAuthenticated) {
                         String msg = I18NHelper.getInternationalString(
                             Locale.ENGLISH, "SSHConnection_AuthenticationError");
+                        dispose();
                         throw new SSHException(msg);
                     }
                     break;
