@@ -43,8 +43,9 @@ public class VSAFinder {
     private Set<File> getAllSubFolders(final File directory) {
 
         Set<File> subFolders = new HashSet<File>();
-        if (directory.isDirectory()) {
-            for (final File file : directory.listFiles()) {
+        final File[] files = directory.listFiles();
+        if (directory.isDirectory() && files != null) {
+            for (final File file : files) {
                 if (file.isDirectory()) {
                     subFolders.add(file);
                 }
@@ -81,7 +82,8 @@ public class VSAFinder {
     private String getVsaExecutable(final Set<File> vsaImageFolders) {
         String path = EMPTY_STRING;
         for (final File vsaImageFolder : vsaImageFolders) {
-            for (final File f : vsaImageFolder.listFiles()) {
+            final File[] files = vsaImageFolder.listFiles();
+            for (final File f : files != null ? files : new File[0]) {
                 if (f != null && f.getName().equalsIgnoreCase(EXE_FILE_NAME)) {
                     path = new StringBuilder(String.valueOf(vsaImageFolder.getAbsolutePath())).append(File.separator).append(EXE_FILE_NAME).toString();
                     break;
