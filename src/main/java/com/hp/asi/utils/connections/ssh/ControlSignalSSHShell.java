@@ -204,6 +204,10 @@ class ControlSignalSSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             session.execCommand(newCommand.toString());
+            int n;
+            while ((n = br.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                results.append(buffer, 0, n);
+            }
 
             int readBit = 0;
             session.waitForCondition(ChannelCondition.EXIT_STATUS
@@ -486,8 +490,7 @@ class ControlSignalSSHShell implements Shell {
             br = new BufferedReader(isr);
             aSession.execCommand(newCommand.toString());
 
-            int exitMask = aSession.waitForCondition(ChannelCondition.EXIT_STATUS
-                    | ChannelCondition.EXIT_SIGNAL, shellTimeout);
+            int exitMask = waitForExit(aSession, shellTimeout, br, buffer, results, errBR, errBuffer, errors);
 
             int timeoutBit = exitMask & ChannelCondition.TIMEOUT;
             int exitSigBit = exitMask & ChannelCondition.EXIT_SIGNAL;
@@ -674,8 +677,7 @@ class ControlSignalSSHShell implements Shell {
             BufferedReader br = new BufferedReader(isr);
 
             out.close();
-            int exitMask = aSession.waitForCondition(ChannelCondition.EXIT_STATUS
-                    | ChannelCondition.EXIT_SIGNAL, shellTimeout);
+            int exitMask = waitForExit(aSession, shellTimeout, br, buffer, results, errBR, errBuffer, errors);
 
             int timeoutBit = exitMask & ChannelCondition.TIMEOUT;
             int exitSigBit = exitMask & ChannelCondition.EXIT_SIGNAL;
@@ -830,8 +832,7 @@ class ControlSignalSSHShell implements Shell {
             br = new BufferedReader(isr);
 
             out.close();
-            int exitMask = sess.waitForCondition(ChannelCondition.EXIT_STATUS
-                    | ChannelCondition.EXIT_SIGNAL, shellTimeout);
+            int exitMask = waitForExit(sess, shellTimeout, br, buffer, results, errBR, errBuffer, errors);
 
             int timeoutBit = exitMask & ChannelCondition.TIMEOUT;
             int exitSigBit = exitMask & ChannelCondition.EXIT_SIGNAL;
@@ -1120,6 +1121,46 @@ class ControlSignalSSHShell implements Shell {
             }
             con.dispose();
             throw new SSHException(e.getMessage(), e.getCause());
+        }
+    }
+
+    /**
+     * Waits for the command of a session to end, reading its output meanwhile so that the remote side never blocks
+     * on a full channel.
+     *
+     * @return the conditions met, with TIMEOUT when the timeout passed first
+     */
+    static int waitForExit(Session sess, long timeout, BufferedReader br, char[] buffer, StringBuilder results,
+            BufferedReader errBR, char[] errBuffer, StringBuilder errors) throws IOException {
+        final long deadline = System.currentTimeMillis() + timeout;
+        int exitMask = 0;
+        while ((exitMask & (ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL
+                | ChannelCondition.TIMEOUT | ChannelCondition.CLOSED)) == 0) {
+            long remaining = deadline - System.currentTimeMillis();
+            if (timeout > 0 && remaining <= 0) {
+                exitMask |= ChannelCondition.TIMEOUT;
+                break;
+            }
+            exitMask = sess.waitForCondition(ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL
+                    | ChannelCondition.STDOUT_DATA | ChannelCondition.STDERR_DATA,
+                    timeout > 0 ? remaining : 0);
+            drainReady(br, buffer, results);
+            drainReady(errBR, errBuffer, errors);
+        }
+        return exitMask;
+    }
+
+    /**
+     * Reads whatever is currently available from the reader into the builder.
+     */
+    private static void drainReady(BufferedReader reader, char[] buf, StringBuilder sb)
+            throws IOException {
+        while (reader.ready()) {
+            int n = reader.read(buf, 0, BUFFER_SIZE);
+            if (n < 0) {
+                break;
+            }
+            sb.append(buf, 0, n);
         }
     }
 

@@ -230,6 +230,10 @@ public class SSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             sess.execCommand(newCommand.toString());
+            int n;
+            while ((n = br.read(buffer, 0, SSHShell.BUFFER_SIZE)) != -1) {
+                results.append(buffer, 0, n);
+            }
             sess.waitForCondition(ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL, 0);
             int outputMask = sess.waitForCondition(ChannelCondition.EOF, 0);
             int readBit = (outputMask & ChannelCondition.STDOUT_DATA);
@@ -339,7 +343,8 @@ public class SSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             sess.execCommand(newCommand.toString());
-            int exitMask = waitForExit(sess, shellTimeout, br, buffer, results, errBR, errBuffer, errors);
+            int exitMask = ControlSignalSSHShell.waitForExit(sess, shellTimeout, br, buffer, results,
+                    errBR, errBuffer, errors);
             int timeoutBit = exitMask & ChannelCondition.TIMEOUT;
             int exitSigBit = exitMask & ChannelCondition.EXIT_SIGNAL;
             int exitStatBit = exitMask & ChannelCondition.EXIT_STATUS;
@@ -475,8 +480,8 @@ public class SSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             sess.execCommand(newCommand.toString());
-            int exitMask = sess.waitForCondition(ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL,
-                    shellTimeout);
+            int exitMask = ControlSignalSSHShell.waitForExit(sess, shellTimeout, br, buffer, results,
+                    errBR, errBuffer, errors);
             int timeoutBit = exitMask & ChannelCondition.TIMEOUT;
             int exitSigBit = exitMask & ChannelCondition.EXIT_SIGNAL;
             int exitStatBit = exitMask & ChannelCondition.EXIT_STATUS;
@@ -707,8 +712,8 @@ public class SSHShell implements Shell {
             BufferedReader br = new BufferedReader(isr);
             out.close();
 
-            int exitMask = sess.waitForCondition(ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL,
-                    shellTimeout);
+            int exitMask = ControlSignalSSHShell.waitForExit(sess, shellTimeout, br, buffer, results,
+                    errBR, errBuffer, errors);
             int timeoutBit = exitMask & ChannelCondition.TIMEOUT;
             int exitSigBit = exitMask & ChannelCondition.EXIT_SIGNAL;
             int exitStatBit = exitMask & ChannelCondition.EXIT_STATUS;
@@ -854,8 +859,8 @@ public class SSHShell implements Shell {
             BufferedReader br = new BufferedReader(isr);
             out.close();
 
-            int exitMask = sess.waitForCondition(ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL,
-                    shellTimeout);
+            int exitMask = ControlSignalSSHShell.waitForExit(sess, shellTimeout, br, buffer, results,
+                    errBR, errBuffer, errors);
             int timeoutBit = exitMask & ChannelCondition.TIMEOUT;
             int exitSigBit = exitMask & ChannelCondition.EXIT_SIGNAL;
             int exitStatBit = exitMask & ChannelCondition.EXIT_STATUS;
@@ -1129,46 +1134,6 @@ public class SSHShell implements Shell {
     @Override
     public SSHConnection getConnection() {
         return this.conn;
-    }
-
-    /**
-     * Waits for the command of a session to end, reading its output meanwhile so that the remote side never blocks
-     * on a full channel.
-     *
-     * @return the conditions met, with TIMEOUT when the timeout passed first
-     */
-    static int waitForExit(Session sess, long timeout, BufferedReader br, char[] buffer, StringBuilder results,
-            BufferedReader errBR, char[] errBuffer, StringBuilder errors) throws IOException {
-        final long deadline = System.currentTimeMillis() + timeout;
-        int exitMask = 0;
-        while ((exitMask & (ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL
-                | ChannelCondition.TIMEOUT | ChannelCondition.CLOSED)) == 0) {
-            long remaining = deadline - System.currentTimeMillis();
-            if (timeout > 0 && remaining <= 0) {
-                exitMask |= ChannelCondition.TIMEOUT;
-                break;
-            }
-            exitMask = sess.waitForCondition(ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL
-                    | ChannelCondition.STDOUT_DATA | ChannelCondition.STDERR_DATA,
-                    timeout > 0 ? remaining : 0);
-            drainReady(br, buffer, results);
-            drainReady(errBR, errBuffer, errors);
-        }
-        return exitMask;
-    }
-
-    /**
-     * Reads whatever is currently available from the reader into the builder.
-     */
-    private static void drainReady(BufferedReader reader, char[] buf, StringBuilder sb)
-            throws IOException {
-        while (reader.ready()) {
-            int n = reader.read(buf, 0, SSHShell.BUFFER_SIZE);
-            if (n < 0) {
-                break;
-            }
-            sb.append(buf, 0, n);
-        }
     }
 
     /**
