@@ -75,6 +75,19 @@ class SessionRetrieverTest {
 	}
 
 	@Test
+	void aConfigJsonWithoutVCentersGivesNone() throws Exception {
+		Path config = LocalServers.installation().resolve("config.json");
+		String good = Files.readString(config);
+		try {
+			Files.writeString(config, good.replaceAll(", \"vcenters\": \\[[^]]*]", ""));
+			VCenterHostRetriever.getInstance().retrieveHosts();
+			assertEquals(0, VCenterHostRetriever.getInstance().getVCenterHostList().size());
+		} finally {
+			Files.writeString(config, good);
+		}
+	}
+
+	@Test
 	void readsOfTheVCenterListSideBySideEachSeeTheFileOnce() throws Exception {
 		ExecutorService threads = Executors.newFixedThreadPool(8);
 		try {

@@ -60,6 +60,10 @@ class LogImplTest {
 		assertEquals(Arrays.asList("mounted"),
 				log.getMoreEntries(null, null, null, entries.get(1).getIdentifier(), hourAhead, 50).stream()
 						.map(LogEntryImpl::getTitle).collect(Collectors.toList()));
+		// the entry to follow is not among the filtered ones
+		assertEquals(Arrays.asList("mounted"),
+				log.getMoreEntries(Arrays.asList(Severity.INFORMATION), null, null, entries.get(0).getIdentifier(),
+						hourAhead, 50).stream().map(LogEntryImpl::getTitle).collect(Collectors.toList()));
 
 		log.deleteEntry(entries.get(1));
 		assertEquals(Arrays.asList("mount failed", "mounted"), titles(null));

@@ -66,6 +66,16 @@ class ServiceMainTest {
 	}
 
 	@Test
+	void aUserRemovedFromTheRolesFileIsNoLongerListed() throws Exception {
+		String key = cfg.login("admin", "admin-Pass-1");
+		Path roles = programDirectory.resolve("configuration").resolve("hp_roles.properties");
+		Files.writeString(roles, "admin=storage\noperator=storage\n");
+		assertEquals(List.of("admin", "operator"), cfg.getStorageAdministratorUsers(key).stream().sorted().toList());
+		Files.writeString(roles, "admin=storage\n");
+		assertEquals(List.of("admin"), cfg.getStorageAdministratorUsers(key));
+	}
+
+	@Test
 	void mountAndDismountRequestsAreAnsweredOnThePort() throws Exception {
 		assertEquals("SUCCESS", request("MOUNT", "sr1", "hostA"));
 		assertEquals("FAILURE", request("MOUNT", "sr1", "hostA"));

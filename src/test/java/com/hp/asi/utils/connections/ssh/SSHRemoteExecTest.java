@@ -43,6 +43,14 @@ class SSHRemoteExecTest {
 	}
 
 	@Test
+	void anOutputLargerThanTheChannelIsReadWhileTheCommandRuns() throws Exception {
+		SSHResult result = shell(factory.createConnectionInfo(HOST, USER, PASSWORD, OperatingSystem.LINUX))
+				.shellExec("seq 1 500000", 10000);
+		assertEquals(500000, result.getOutput().size());
+		assertEquals("500000", result.getOutput().get(499999));
+	}
+
+	@Test
 	void aCommandPastItsTimeoutEndsInSSHTimedOutException() throws Exception {
 		Shell shell = shell(factory.createConnectionInfo(HOST, USER, PASSWORD, OperatingSystem.LINUX));
 		SSHTimedOutException e = assertThrows(SSHTimedOutException.class, () -> shell.sessionExec("sleep 5", 500));

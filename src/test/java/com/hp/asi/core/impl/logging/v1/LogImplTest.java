@@ -95,6 +95,20 @@ class LogImplTest {
 	}
 
 	@Test
+	void theEntryThatFillsAFileIsWrittenToIt() throws IOException {
+		Files.createDirectories(logFile(1).getParent());
+		Files.writeString(logFile(1), LogEntryImpl.persistToString(new LogEntryImpl(Severity.INFORMATION, null,
+				LogImpl.MAX_LOG_ENTRY_COUNT - 1, new Date(), "UNSPECIFIED", "SIMPLE", "SIMPLE", null, List.of())) + "\n");
+
+		new LogImpl().addEntry(Severity.INFORMATION, null, null, "last", "of the file", null);
+		new LogImpl().addEntry(Severity.INFORMATION, null, null, "first", "of the next", null);
+
+		assertEquals(LogImpl.MAX_LOG_ENTRY_COUNT, lastEntry(1).getEntryNumber());
+		assertEquals("last", lastEntry(1).getTitle());
+		assertEquals(1, lastEntry(2).getEntryNumber());
+	}
+
+	@Test
 	void aLogWhoseLastLineCannotBeReadIsFollowedByANewFile() throws IOException {
 		Files.createDirectories(logFile(1).getParent());
 		Files.writeString(logFile(1), "first line\nnot an entry\n");
