@@ -46,11 +46,10 @@ public final class ServiceFactory {
      *
      * @param controller
      */
-    @SuppressWarnings("unchecked")
     public <S extends Resource, T extends ManagedResource> void addController(
             Controller<S, T> controller) {
         resourceControllers.put(controller.getManagedResourceType().getSimpleName(),
-                                (Controller<S, T>) controller);
+                                controller);
         resourceTypes.put(controller.getRestCategory(), controller.getManagedResourceType()
                 .getSimpleName());
     }

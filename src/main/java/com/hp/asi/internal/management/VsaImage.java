@@ -138,7 +138,7 @@ public class VsaImage implements Comparable<VsaImage> {
         InstallationDetailsDTO installationDetailsDto = null;
         
         try {
-			installationDetailsDto = (InstallationDetailsDTO) ServiceFactory.
+			installationDetailsDto = ServiceFactory.
 					getInstance().getResourceController(InstallationDetailsDTO.class).get("");
             if (installationDetailsDto != null) {
                 foundOv4vcProductVersion = installationDetailsDto.getProductVersion();

@@ -143,37 +143,37 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	      sourceSAPInstance = entityValue == null ? null : rf.getEntity(entityValue.getId());
 	    } 
 	    else if (paramName.equals(TARGET_SAP_DB_SID)) {
-	      targetSid = (String) stringValue;
+	      targetSid = stringValue;
 	    }
 	    else if (paramName.equals(TARGET_CI_DB_SERVER)) {
 	      tagetServer = entityValue == null ? null : rf.getEntity(entityValue.getId());
 	    } 
 	    else if (paramName.equals(TARGET_SAP_USERNAME)) {
-	      SAPUsername = (String) stringValue;
+	      SAPUsername = stringValue;
 	    }
 	    else if (paramName.equals(TARGET_SAP_PASSWORD)) { 
-	      SAPPassword = (String) stringValue;
+	      SAPPassword = stringValue;
 	    }
 	    else if (paramName.equals(TARGET_DBA_USERNAME)) {
-	      DBAUsername = (String) stringValue;
+	      DBAUsername = stringValue;
 	    }
 	    else if (paramName.equals(TARGET_DBA_PASSWORD)) { 
-	      DBAPassword = (String) stringValue;
+	      DBAPassword = stringValue;
 	    }
 	    else if (paramName.equals(SOL_MAN_KEY)) {
-	      solmankey = (String) stringValue;
+	      solmankey = stringValue;
 	    }
 	    else if (paramName.equals(USR_RUNS_TARGET_SAPINST)) {
-	      usr_runs_sapinst = (String) stringValue;
+	      usr_runs_sapinst = stringValue;
 	    }
 	    else if (paramName.equals(INSTALL_SAP_ON_TARGET)) {
-	      installSAPonTarget = (String) stringValue;
+	      installSAPonTarget = stringValue;
 	    }
 	    else if (paramName.equals(SA_UNAME_PARAMETER)) { 
-	      saUsername = (String) stringValue;
+	      saUsername = stringValue;
 	    }
 	    else if (paramName.equals(SA_PSSWD_PARAMETER)) {
-	      saPassword = (String) stringValue;
+	      saPassword = stringValue;
 	    }
 	  }
 	  for (RepositoryConfigurationTypeParameter param : repTypeParamList) {
@@ -205,16 +205,16 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	  String dbType = null;
 	
 	  if (sourceSAPInstance != null) {
-	    sourceSid = (String) sourceSAPInstance.getParameter("SID").getValues().get(0);
-	    RepositoryEntity sourceCIInstance = (RepositoryEntity) sourceSAPInstance.getParameter("SAP Central Instance").getEntities().get(0);
-	    RepositoryEntity sourceDBInstance = (RepositoryEntity) sourceSAPInstance.getParameter("SAP Database Instance").getEntities().get(0);
-	    RepositoryEntity sourceDBEntity = (RepositoryEntity) sourceDBInstance.getParameter("Database").getEntities().get(0);
-	    dbType = (String) sourceDBEntity.getParameter("Database Type").getValues().get(0);
+	    sourceSid = sourceSAPInstance.getParameter("SID").getValues().get(0);
+	    RepositoryEntity sourceCIInstance = sourceSAPInstance.getParameter("SAP Central Instance").getEntities().get(0);
+	    RepositoryEntity sourceDBInstance = sourceSAPInstance.getParameter("SAP Database Instance").getEntities().get(0);
+	    RepositoryEntity sourceDBEntity = sourceDBInstance.getParameter("Database").getEntities().get(0);
+	    dbType = sourceDBEntity.getParameter("Database Type").getValues().get(0);
 	
-	    RepositoryEntity sourceServer = (RepositoryEntity) sourceCIInstance.getParameter("Host").getEntities().get(0);
-	    String sourceHostname = (String) sourceServer.getParameter("HostName").getValues().get(0);
-	    String sourceUsername = (String) sourceServer.getParameter("Admin Username").getValues().get(0);
-	    String sourcePassword = (String) sourceServer.getParameter("Admin Password").getValues().get(0);
+	    RepositoryEntity sourceServer = sourceCIInstance.getParameter("Host").getEntities().get(0);
+	    String sourceHostname = sourceServer.getParameter("HostName").getValues().get(0);
+	    String sourceUsername = sourceServer.getParameter("Admin Username").getValues().get(0);
+	    String sourcePassword = sourceServer.getParameter("Admin Password").getValues().get(0);
 	    sourceHost = authenticateHost(sourceHostname, sourceUsername, sourcePassword);
 	    if (sourceHost == null) {
 	      constructInvalid(SOURCE_SAP_INSTANCE, sourceSAPInstance.getName(), CfgInvalidParametersException.Problem.INCOMPATIBLE,
@@ -230,9 +230,9 @@ public class ValidateConfigurationImpl implements ValidateConfiguration {
 	  String targetPhysicalHostname = null;
 	  ManagedHost targetHost = null;
 	  if (tagetServer != null) {
-	    targetHostname = (String) tagetServer.getParameter("HostName").getValues().get(0);
-	    targetUsername = (String) tagetServer.getParameter("Admin Username").getValues().get(0);
-	    String targetPassword = (String) tagetServer.getParameter("Admin Password").getValues().get(0);
+	    targetHostname = tagetServer.getParameter("HostName").getValues().get(0);
+	    targetUsername = tagetServer.getParameter("Admin Username").getValues().get(0);
+	    String targetPassword = tagetServer.getParameter("Admin Password").getValues().get(0);
 	    targetHost = authenticateHost(targetHostname, targetUsername, targetPassword);
 	    if (targetHost == null) {
 	      constructInvalid(TARGET_CI_DB_SERVER, tagetServer.getName(), CfgInvalidParametersException.Problem.INCOMPATIBLE,
