@@ -6,13 +6,13 @@ package com.hp.asi.core.api.common;
 public class NotUniqueException extends Exception
 {
   private static final long serialVersionUID = 1L;
-  private static String BlahText = InternationalHelper.getInternationalString(
+  private static String notUniqueMessageFormat = InternationalHelper.getInternationalString(
       InternationalStringConstants.NotUniqueException_NotUniqueError);
   private String notUniqueString;
   
   public NotUniqueException(String notUniqueString)
   {
-    super(String.format(BlahText, notUniqueString));
+    super(String.format(notUniqueMessageFormat, notUniqueString));
     this.notUniqueString = notUniqueString;
   }
   

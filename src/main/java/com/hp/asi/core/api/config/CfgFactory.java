@@ -512,7 +512,7 @@ public interface CfgFactory extends Remote {
     List<? extends HostView> getClusterHosts(String sessionId, String vCenterName, String viewId)
             throws NotAuthenticatedException, CfgException, RemoteException;
 
-    boolean checkVAuthorizationPrivileges(String sessionId, String vCenterName, Map<String, String> entitiesToOutputSeriesLowerCaseOfPrivilegeNameWithUsers)
+    boolean checkVAuthorizationPrivileges(String sessionId, String vCenterName, Map<String, String> objectsMap)
             throws NotAuthenticatedException, CfgException, RemoteException, VInvalidParameterException;
 
     List<? extends VMToVolumeView> getHostVMToVolumeInfo(String sessionId, String vCenterName, String hostName)
@@ -533,7 +533,7 @@ public interface CfgFactory extends Remote {
     List<CfgStoragePool> getStorageArrayPoolAccess(String sessionId, String arrayName)
             throws CfgException, NotAuthenticatedException, RemoteException;
 
-    List<Map<ArrayStoragePoolAttribute, List<String>>> getProvisionableStoragePools(String sessionId, String arrayName, String esxHostName, List<ArrayStoragePoolAttribute> azAttributeList)
+    List<Map<ArrayStoragePoolAttribute, List<String>>> getProvisionableStoragePools(String sessionId, String arrayName, String esxHostName, List<ArrayStoragePoolAttribute> requestedAttributes)
             throws CfgException, NotAuthenticatedException, RemoteException;
 
     List<? extends StoragePoolView> getProvisionableStoragePools(String sessionId, String arrayName, String esxHostName)

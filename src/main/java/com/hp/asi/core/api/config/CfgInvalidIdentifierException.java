@@ -5,7 +5,7 @@ public class CfgInvalidIdentifierException extends CfgException {
   private static final long serialVersionUID = 1L;
 
   
-  private static String Blah = 
+  private static String messageFormat = 
       InternationalHelper.getInternationalString(
           InternationalStringConstants.CfgInvalidIdentifierException);
   
@@ -19,7 +19,7 @@ public class CfgInvalidIdentifierException extends CfgException {
 
 
   public CfgInvalidIdentifierException(String identifier) {
-      super(String.format(Blah,identifier));
+      super(String.format(messageFormat,identifier));
   }
 
   public CfgInvalidIdentifierException(Throwable cause) {

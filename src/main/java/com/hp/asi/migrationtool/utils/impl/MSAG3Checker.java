@@ -224,9 +224,9 @@ public class MSAG3Checker {
 
     private static String stripPromptLines(String xmlString) {
         String returnValue = null;
-        String[] X = xmlString.split(SPLIT_AT_SHOW_SYSTEM_COMMAND);
-        if (X.length == 2) {
-            returnValue = X[1]; //X[1] is the output that show system produced.
+        String[] parts = xmlString.split(SPLIT_AT_SHOW_SYSTEM_COMMAND);
+        if (parts.length == 2) {
+            returnValue = parts[1]; //parts[1] is the output that show system produced.
             //strip a newline - the first \n encountered
             returnValue = returnValue.substring(returnValue.indexOf(NEW_LINE_CHAR) + 1);
             //now strip the last \n

@@ -26,9 +26,9 @@ import java.util.Locale;
 		private ConnectionInfoImpl ci = null;
 
 		static SSHConnection create(ConnectionInfoImpl ci) throws ShellException {
-			SSHConnection shell = new SSHConnection(ci);
-			shell.init();
-			return shell;
+			SSHConnection connection = new SSHConnection(ci);
+			connection.init();
+			return connection;
 		}
 
 		SSHConnection(ConnectionInfoImpl ci) {

@@ -261,8 +261,7 @@ public class HttpCommand
 		public HttpCommandBuilder setJsonMessage(final Object message) throws IOException
 		{
 			final ObjectMapper mapper = new ObjectMapper();
-			final String string = mapper.writeValueAsString(message);
-			return setMessage(string);
+			return setMessage(mapper.writeValueAsString(message));
 		}//method()
 		
 		/**

@@ -52,9 +52,9 @@ public class SSHConnection implements Connection
 
     static SSHConnection create(ConnectionInfoImpl ci) throws ShellException {
 
-        SSHConnection shell = new SSHConnection(ci);
-        shell.init();
-        return shell;
+        SSHConnection connection = new SSHConnection(ci);
+        connection.init();
+        return connection;
     }
 
     private SSHConnection(ConnectionInfoImpl ci) {

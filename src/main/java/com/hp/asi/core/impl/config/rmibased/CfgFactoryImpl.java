@@ -986,8 +986,8 @@ public final class CfgFactoryImpl implements CfgFactory {
      * @return the request id.
      */
     public String generateRequestId() {
-        int unsychronized = ++ lastRequestNumber;
-        return "Request_" + unsychronized;
+        int requestNumber = ++ lastRequestNumber;
+        return "Request_" + requestNumber;
     }
 
     /**
@@ -2215,14 +2215,14 @@ public final class CfgFactoryImpl implements CfgFactory {
     private CfgVDataCenter makeCfgDataCenter(final VDatacenter dataCenter, final String vCenterName) throws CfgException {
         String errMsg = "Error occured while creating DataCenter object";
         String errorMessage = InternationalHelper.getInternationalString(InternationalStringConstants.CfgFactoryImpl_CreateDatacenterObjError);
-        List<? extends VDatastore> dataStoreNames = null;
+        List<? extends VDatastore> dataStores = null;
         List<? extends VCluster> clusters = null;
         List<? extends VHost> hosts = null;
         List<? extends VGuest> guests = null;
         CfgVDataCenter cfgDataCenter;
 
         try {
-            dataStoreNames = dataCenter.getDatastores();
+            dataStores = dataCenter.getDatastores();
             clusters = dataCenter.getClusters();
             hosts = dataCenter.getHosts();
             guests = dataCenter.getGuests();
@@ -2230,7 +2230,7 @@ public final class CfgFactoryImpl implements CfgFactory {
             LoggingHelper.logException(errMsg, cfe);
             throw new CfgException(errorMessage + " " + cfe.getMessage());
         }
-        cfgDataCenter = new CfgVDataCenter(dataCenter.getIdentifier(), vCenterName, getNames(guests), getNames(hosts), getNames(dataStoreNames), getNames(clusters), dataCenter.getName());
+        cfgDataCenter = new CfgVDataCenter(dataCenter.getIdentifier(), vCenterName, getNames(guests), getNames(hosts), getNames(dataStores), getNames(clusters), dataCenter.getName());
         return cfgDataCenter;
     }
 
@@ -2542,7 +2542,7 @@ public final class CfgFactoryImpl implements CfgFactory {
     @Override
 	public List<CfgVDataStore> getAllDataStores(String sessionKey, String vCenterName, String dataCenterId) throws NotAuthenticatedException,RemoteException, CfgException {
     	validateUser(sessionKey);
-    	List<CfgVDataStore> cfgDataCenters = new ArrayList<CfgVDataStore>();
+    	List<CfgVDataStore> cfgDataStores = new ArrayList<CfgVDataStore>();
     	String title = "Error occured while retrieving datastores from " + vCenterName + " and DataCenter "+ dataCenterId;
         String msg = InternationalHelper.getInternationalString(InternationalStringConstants.CfgFactoryImpl_DSRetrievalError, vCenterName,dataCenterId);
         VCenter vCenter = getVCenter(vCenterName);
@@ -2560,9 +2560,9 @@ public final class CfgFactoryImpl implements CfgFactory {
             	throw new CfgException(msg +" "+ e.getMessage());
             }
             for (VDatastore dataStore : dataStores) {
-                cfgDataCenters.add(makeCfgDataStore(dataStore, dataCenterId, vCenterName));
+                cfgDataStores.add(makeCfgDataStore(dataStore, dataCenterId, vCenterName));
             }
-            return cfgDataCenters;
+            return cfgDataStores;
         } catch (RuntimeException e) {
         	LoggingHelper.logException(title, e);
         	throw new CfgException(msg +" "+ e.getMessage());

@@ -31,7 +31,7 @@ public class LogImpl implements Log {
     private int logMonthNumber = -1;
     private int logYearNumber = -1;
     private int logNumber = -1;
-    private long logEntry = -1;
+    private long entryNumber = -1;
     private File logFile;
     LogImpl(){
 		String configuredLogDir = ApplicationConfiguration.getProperty("Logging.dir");
@@ -212,7 +212,7 @@ public class LogImpl implements Log {
 				clearEntryNumber();
 			}
 		}
-		if (logEntry >= MAX_LOG_ENTRY_COUNT) {
+		if (entryNumber >= MAX_LOG_ENTRY_COUNT) {
 			logNumber++;
 			clearEntryNumber();
 			logFile = getLogFile(logYear, logMonth, logNumber);
@@ -328,17 +328,17 @@ public class LogImpl implements Log {
 	}
 	
 	private synchronized long getNextEntryNumber() {
-		return ++logEntry;
+		return ++entryNumber;
 	}
 	
 	private synchronized void clearEntryNumber() {
-		logEntry = 0;
+		entryNumber = 0;
 	}
 	
 	private synchronized long getEntryNumber() {
-		return logEntry;
+		return entryNumber;
 	}
 	private synchronized void setEntryNumber(long value) {
-		logEntry = value;
+		entryNumber = value;
 	}
 }
