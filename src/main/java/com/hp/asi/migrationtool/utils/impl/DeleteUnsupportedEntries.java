@@ -637,7 +637,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
             for ( String aLine : lines )
             {
                 String[] elements = aLine.split( COMMA );
-                if ( elements.length >= 5 )
+                if ( elements.length >= 6 )
                 {
                     String rowId = elements[0];
 
