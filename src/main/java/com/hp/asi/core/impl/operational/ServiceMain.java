@@ -123,7 +123,7 @@ public class ServiceMain {
 		Map<String, Authentication> portal = new HashMap<String, Authentication>();
 		String portalUsers = ApplicationConfiguration.getProperty(SignInStandIn.PORTAL_USERS);
 		if (portalUsers != null) {
-			portal.put("StorageAdministratorPortal", new SignInStandIn(portalUsers, admin));
+			portal.put(ApplicationStoragePortal.STORAGE_PORTAL_PREFIX, new SignInStandIn(portalUsers, admin));
 		}
 		FactoryAccess.getInstance().registerAuthentication(
 				new MultipleAuthentication(new SignInStandIn(users, admin), portal));

@@ -238,9 +238,9 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
                     {
                         p2k = new P2000Details ();
                         p2k.setAaCredentialsRowId( rowId );
-                        p2k.setDisplayName( elements[2].replace ( A_DBL_QUOTE, EMPTY_STRING  ) );
+                        p2k.setDisplayName( elements[ARRAY_FRIENDLY_NAME_COLUMN_NUM].replace ( A_DBL_QUOTE, EMPTY_STRING  ) );
                         p2k.setEncPassword( elements[3].replace ( A_DBL_QUOTE, EMPTY_STRING ) );
-                        p2k.setIpAddress( elements[5].replace ( A_DBL_QUOTE, EMPTY_STRING ) );
+                        p2k.setIpAddress( elements[ARRAY_ID_COLUMN_NUM].replace ( A_DBL_QUOTE, EMPTY_STRING ) );
                         p2k.setSrNumber( ( elements[6].replace ( A_DBL_QUOTE, EMPTY_STRING ) ) );
                         p2k.setUsername( elements[8].replace ( A_DBL_QUOTE, EMPTY_STRING ) );
 
@@ -593,7 +593,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
                             continue;
                         }
                         String[] credElements = aCredLine.split ( COMMA );
-                        String credDisplayName = credElements[2].replaceAll ( "\"", "" ).trim();
+                        String credDisplayName = credElements[ARRAY_FRIENDLY_NAME_COLUMN_NUM].replaceAll ( "\"", "" ).trim();
 
                         if ( !credDisplayName.isEmpty () )
                         {
@@ -601,8 +601,8 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
                             {
                                 LoggingHelper.log( Severity.INFORMATION, "   :       " + eObjDisplayName +
                                         " mapped to " + credDisplayName, null, null);
-                                LoggingHelper.log( Severity.INFORMATION, "   :       returning " + credElements[0], null, null);
-                                objectName = credElements[0];
+                                LoggingHelper.log( Severity.INFORMATION, "   :       returning " + credElements[ROW_ID_COLUMN_NUM], null, null);
+                                objectName = credElements[ROW_ID_COLUMN_NUM];
                                 break eObjLoop;
                             }
                         }
@@ -639,7 +639,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
                 String[] elements = aLine.split( COMMA );
                 if ( elements.length >= 6 )
                 {
-                    String rowId = elements[0];
+                    String rowId = elements[ROW_ID_COLUMN_NUM];
 
                     if ( rowId.equalsIgnoreCase( credentialsRowId ) )
                     {

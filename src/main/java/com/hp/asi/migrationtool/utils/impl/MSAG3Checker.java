@@ -226,7 +226,7 @@ public class MSAG3Checker {
         String returnValue = null;
         String[] parts = xmlString.split(SPLIT_AT_SHOW_SYSTEM_COMMAND);
         if (parts.length == 2) {
-            returnValue = parts[1]; //parts[1] is the output that show system produced.
+            returnValue = parts[OUTPUT_OF_SHOW_SYSTEM];
             //strip a newline - the first \n encountered
             returnValue = returnValue.substring(returnValue.indexOf(NEW_LINE_CHAR) + 1);
             //now strip the last \n

@@ -7338,7 +7338,7 @@ public final class CfgFactoryImpl implements CfgFactory {
 
 	private static int getThreadSize()
 	{
-		int count = Integer.parseInt(ApplicationConfiguration.getProperty("Configuration.Threads", "10")); //$NON-NLS-1$ //$NON-NLS-2$
+		int count = Integer.parseInt(ApplicationConfiguration.getProperty(THREADCOUNT, DEFAULT_THREADCOUNT));
 		if (count <= 0)
 		{
 			return 10;
@@ -8837,7 +8837,7 @@ public final class CfgFactoryImpl implements CfgFactory {
                 }
                 return false;
             case STORAGE_ADMINISTRATOR_USER:
-                if ((sessionKeyPrefix != null) && (sessionKeyPrefix.equals("StorageAdministratorPortal"))) {
+                if ((sessionKeyPrefix != null) && (sessionKeyPrefix.equals(ApplicationStoragePortal.STORAGE_PORTAL_PREFIX))) {
                     return true;
                 }
                 return false;
