@@ -19,8 +19,6 @@ public class PopulateInfo implements Serializable {
 	private final long refreshCounter;
 
 	/**
-	 * The meaning of the three times is inferred; the tree only passes -1 (unknown).
-	 *
 	 * @param prepopulating					whether the first populate is running
 	 * @param repopulating					whether a repopulate is running
 	 * @param elapsedTime					elapsed time of the running populate, -1 if unknown

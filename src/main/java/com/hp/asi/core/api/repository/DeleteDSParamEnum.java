@@ -28,15 +28,12 @@ public enum DeleteDSParamEnum implements JobParamCreationEnum {
 	}
 	
 	public static DeleteDSParamEnum getEnumFromValue(final String valToGetFrom) {
-		DeleteDSParamEnum foundEnum;
 		for (final DeleteDSParamEnum enumVal : DeleteDSParamEnum.values()) {
 			if (enumVal.getValue().equals(valToGetFrom)) {
-				foundEnum = enumVal;
-				return foundEnum;
+				return enumVal;
 			}
 		}
-		foundEnum = null;
-		return foundEnum;
+		return null;
 	}
 
 }
