@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +118,7 @@ public class CachedAnswers {
 	}
 
 	/**
-	 * @return the factory's own object of a caching object, alone or in a list, as the factory takes it back
+	 * @return the factory's own object of a caching object, alone, in a list or in a map, as the factory takes it back
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T unwrap(T value) {
@@ -125,6 +126,13 @@ public class CachedAnswers {
 			List<Object> unwrapped = new ArrayList<Object>();
 			for (Object element : (List<?>) value) {
 				unwrapped.add(unwrap(element));
+			}
+			return (T) unwrapped;
+		}
+		if (value instanceof Map) {
+			Map<Object, Object> unwrapped = new LinkedHashMap<Object, Object>();
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+				unwrapped.put(unwrap(entry.getKey()), unwrap(entry.getValue()));
 			}
 			return (T) unwrapped;
 		}

@@ -23,7 +23,6 @@ import com.hp.asi.core.api.array.enums.ArrayType;
 import com.hp.asi.core.api.common.WWN;
 import com.hp.asi.core.api.populate.PopulateObjectType;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -102,18 +101,7 @@ public class CachedArrayFactoryImpl extends CachedAnswers implements ArrayFactor
 
 	@Override
 	public void unconfigureManagedArrays(ArrayType arrayType, Map<Array, List<ArrayManagementServer>> arrayToManagementServers) throws UnsupportedOperationException {
-		factory.unconfigureManagedArrays(arrayType, unwrapMap(arrayToManagementServers));
-	}
-
-	private Map<Array, List<ArrayManagementServer>> unwrapMap(Map<Array, List<ArrayManagementServer>> arrayToManagementServers) {
-		if (arrayToManagementServers == null) {
-			return null;
-		}
-		Map<Array, List<ArrayManagementServer>> unwrapped = new LinkedHashMap<>();
-		for (Map.Entry<Array, List<ArrayManagementServer>> entry : arrayToManagementServers.entrySet()) {
-			unwrapped.put(unwrap(entry.getKey()), unwrap(entry.getValue()));
-		}
-		return unwrapped;
+		factory.unconfigureManagedArrays(arrayType, unwrap(arrayToManagementServers));
 	}
 
 	@Override
