@@ -108,10 +108,7 @@ class ControlSignalSSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             session.execCommand(command);
-            int n;
-            while ((n = br.read(buffer, 0, BUFFER_SIZE)) != -1) {
-                results.append(buffer, 0, n);
-            }
+            readToEnd(br, buffer, results);
             session.waitForCondition(ChannelCondition.EXIT_STATUS
                     | ChannelCondition.EXIT_SIGNAL, 0);
             int outputMask = session.waitForCondition(ChannelCondition.EOF,
@@ -204,10 +201,7 @@ class ControlSignalSSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             session.execCommand(newCommand.toString());
-            int n;
-            while ((n = br.read(buffer, 0, BUFFER_SIZE)) != -1) {
-                results.append(buffer, 0, n);
-            }
+            readToEnd(br, buffer, results);
 
             int readBit = 0;
             session.waitForCondition(ChannelCondition.EXIT_STATUS
@@ -1148,6 +1142,16 @@ class ControlSignalSSHShell implements Shell {
             drainReady(errBR, errBuffer, errors);
         }
         return exitMask;
+    }
+
+    /**
+     * Reads the reader to its end into the builder, so that the remote side never blocks on a full channel.
+     */
+    static void readToEnd(BufferedReader reader, char[] buf, StringBuilder sb) throws IOException {
+        int n;
+        while ((n = reader.read(buf, 0, BUFFER_SIZE)) != -1) {
+            sb.append(buf, 0, n);
+        }
     }
 
     /**

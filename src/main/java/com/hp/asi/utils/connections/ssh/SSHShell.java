@@ -130,10 +130,7 @@ public class SSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             sess.execCommand(command);
-            int n;
-            while ((n = br.read(buffer, 0, SSHShell.BUFFER_SIZE)) != -1) {
-                results.append(buffer, 0, n);
-            }
+            ControlSignalSSHShell.readToEnd(br, buffer, results);
             sess.waitForCondition(ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL, 0);
             int outputMask = sess.waitForCondition(ChannelCondition.EOF, 0);
             int readBit = (outputMask & ChannelCondition.STDOUT_DATA);
@@ -230,10 +227,7 @@ public class SSHShell implements Shell {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             sess.execCommand(newCommand.toString());
-            int n;
-            while ((n = br.read(buffer, 0, SSHShell.BUFFER_SIZE)) != -1) {
-                results.append(buffer, 0, n);
-            }
+            ControlSignalSSHShell.readToEnd(br, buffer, results);
             sess.waitForCondition(ChannelCondition.EXIT_STATUS | ChannelCondition.EXIT_SIGNAL, 0);
             int outputMask = sess.waitForCondition(ChannelCondition.EOF, 0);
             int readBit = (outputMask & ChannelCondition.STDOUT_DATA);
