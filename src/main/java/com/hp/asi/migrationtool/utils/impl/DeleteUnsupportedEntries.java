@@ -597,7 +597,7 @@ public class DeleteUnsupportedEntries extends CustomCodeAction
 
                         if ( !credDisplayName.isEmpty () )
                         {
-                            if ( eObjDisplayName.contains( credDisplayName ) )
+                            if ( eObjDisplayName.equals( credDisplayName ) )
                             {
                                 LoggingHelper.log( Severity.INFORMATION, "   :       " + eObjDisplayName +
                                         " mapped to " + credDisplayName, null, null);

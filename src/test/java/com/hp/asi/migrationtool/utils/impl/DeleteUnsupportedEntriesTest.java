@@ -39,4 +39,15 @@ class DeleteUnsupportedEntriesTest {
 		assertEquals("1,x,\"P2000 box\"", kept.get(0).substring(0, 15));
 		assertEquals(0, Files.size(dir.resolve("aa_relations.txt")));
 	}
+
+	@Test
+	void aStorageAuthorizationGoesToTheArrayOfItsOwnName(@TempDir Path dir) throws Exception {
+		InstallFolder.write(dir.resolve("aa_credentials.txt"), InstallFolder.credential(1, "3PAR", "3PAR", "a1", "a"),
+				InstallFolder.credential(2, "3PAR 2", "3PAR", "a2", "a"));
+		InstallFolder.write(dir.resolve("entityObject.txt"), "1,\"3PAR\",,2013-01-01,12", "2,\"3PAR 2\",,2013-01-01,12");
+		InstallFolder.write(dir.resolve("storageAuthorization.txt"), "2,\"pool2\",\"FULL\"");
+		new DeleteUnsupportedEntries().install(InstallFolder.installer(dir));
+		assertEquals(List.of("1,\"FULL\",\"pool2\",\"pool2\",STORAGE_POOL,2"),
+				Files.readAllLines(dir.resolve("aa_subresources.txt")));
+	}
 }
