@@ -21,6 +21,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -106,6 +109,42 @@ class ServiceMainTest {
 			assertEquals("FAILURE", request("MOUNT", "sr2", "hostB"));
 			assertEquals("FAILURE", request("DISMOUNT", "sr2", "hostB"));
 		} finally {
+			FactoryAccess.getInstance().registerFactory(new OperationsStandIn());
+		}
+	}
+
+	@Test
+	void operationsSideBySideStillRefuseASecondOneOnTheSameDisk() throws Exception {
+		CountDownLatch entered = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		FactoryAccess.getInstance().registerFactory(new OperationsStandIn() {
+			public boolean attach(String srID, String hostName) {
+				if (entered.getCount() == 0) {
+					return true;
+				}
+				entered.countDown();
+				try {
+					return release.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					return false;
+				}
+			}
+		});
+		System.setProperty("ForceSingleOperation", "FALSE");
+		try {
+			CompletableFuture<String> first = CompletableFuture.supplyAsync(() -> {
+				try {
+					return request("MOUNT", "sr3", "hostC");
+				} catch (Exception e) {
+					return e.toString();
+				}
+			});
+			entered.await(10, TimeUnit.SECONDS);
+			assertEquals("FAILURE", request("MOUNT", "sr3", "hostC"));
+			release.countDown();
+			assertEquals("SUCCESS", first.get(10, TimeUnit.SECONDS));
+		} finally {
+			System.clearProperty("ForceSingleOperation");
 			FactoryAccess.getInstance().registerFactory(new OperationsStandIn());
 		}
 	}

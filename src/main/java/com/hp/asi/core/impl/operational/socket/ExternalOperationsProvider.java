@@ -68,7 +68,7 @@ public class ExternalOperationsProvider {
 
 	/**
 	 * When single operation is forced, blocks until the previously scheduled operation
-	 * thread has completed, so that all operations are serialized, and then records the
+	 * thread has completed, so that all operations are serialized. Then records the
 	 * current thread as the one handling the given srID.
 	 *
 	 * @param srID
@@ -76,7 +76,6 @@ public class ExternalOperationsProvider {
 	private synchronized void schedule(String srID) {
 		if(forceSingleOperation()) {
 			System.out.println(new Date().getTime()+" Forcing single operation for "+ Thread.currentThread().getName());
-			//Keep track of the thread associated with the given srID
 			try {
 				if(singleThreadInProgress!=null &&
 				   singleThreadInProgress.isAlive()) {
@@ -87,8 +86,9 @@ public class ExternalOperationsProvider {
 			}
 
 			singleThreadInProgress = Thread.currentThread();
-			srIDThreads.put(srID, Thread.currentThread());
 		}
+		//Keep track of the thread associated with the given srID
+		srIDThreads.put(srID, Thread.currentThread());
 	}
 
 	private boolean forceSingleOperation() {
