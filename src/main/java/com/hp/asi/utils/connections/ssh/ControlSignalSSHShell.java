@@ -188,7 +188,7 @@ class ControlSignalSSHShell implements Shell {
             newCommand.append(" - ");
             newCommand.append(suUsername);
             newCommand.append(" -c \"");
-            newCommand.append(command);
+            newCommand.append(escapeForDoubleQuotes(command));
             newCommand.append("\"");
             if (traceEnabled) {
                 String title = "Running secure command : ";
@@ -462,7 +462,7 @@ class ControlSignalSSHShell implements Shell {
         newCommand.append(" - ");
         newCommand.append(suUsername);
         newCommand.append(" -c \"");
-        newCommand.append(command);
+        newCommand.append(escapeForDoubleQuotes(command));
         newCommand.append("\"");
         if (traceEnabled) {
             String title = "Running secure command: ";
@@ -796,7 +796,7 @@ class ControlSignalSSHShell implements Shell {
         newCommand.append(" - ");
         newCommand.append(suUsername);
         newCommand.append(" -c \"");
-        newCommand.append(command);
+        newCommand.append(escapeForDoubleQuotes(command));
         newCommand.append("\"");
         if (traceEnabled) {
             String title = "Running secure command : ";
@@ -1142,6 +1142,14 @@ class ControlSignalSSHShell implements Shell {
             drainReady(errBR, errBuffer, errors);
         }
         return exitMask;
+    }
+
+    /**
+     * Escapes the characters that keep a meaning inside double quotes, so that a command put between the double quotes
+     * of the secure command's -c argument reaches the secure user's shell as it is written.
+     */
+    static String escapeForDoubleQuotes(String command) {
+        return command.replaceAll("[\"\\\\$`]", "\\\\$0");
     }
 
     /**

@@ -211,7 +211,7 @@ public class SSHShell implements Shell {
             newCommand.append(" -c \"echo ");
             newCommand.append(begin);
             newCommand.append(";");
-            newCommand.append(command);
+            newCommand.append(ControlSignalSSHShell.escapeForDoubleQuotes(command));
             newCommand.append(";");
             newCommand.append("echo ");
             newCommand.append(end);
@@ -455,7 +455,7 @@ public class SSHShell implements Shell {
         newCommand.append("echo ");
         newCommand.append(begin);
         newCommand.append(" >&2;");
-        newCommand.append(command);
+        newCommand.append(ControlSignalSSHShell.escapeForDoubleQuotes(command));
         newCommand.append(";");
         newCommand.append("echo ");
         newCommand.append(end);
@@ -827,7 +827,7 @@ public class SSHShell implements Shell {
         newCommand.append("echo ");
         newCommand.append(begin);
         newCommand.append(" >&2;");
-        newCommand.append(command);
+        newCommand.append(ControlSignalSSHShell.escapeForDoubleQuotes(command));
         newCommand.append(";");
         newCommand.append("echo ");
         newCommand.append(end); 

@@ -66,9 +66,10 @@ class SSHRemoteExecTest {
 
 	@Test
 	void secureExecRunsTheCommandThroughTheSecureCommand() throws Exception {
-		// "<secureCmd> - <suUser> -c "<command>"": env - sh -c "..." runs the command in a clean environment
+		// "<secureCmd> - <suUser> -c "<command>"": env - sh -c "..." runs the command, as written, in a clean environment
 		Shell shell = shell(factory.createConnectionInfo(HOST, USER, "sh", PASSWORD, OperatingSystem.LINUX, "env"));
-		assertEquals("clean", shell.exec("echo \\${HOME:-clean}", factory.createExecInfo()));
+		assertEquals("clean", shell.exec("echo ${HOME:-clean}", factory.createExecInfo()));
+		assertEquals("a  b", shell.exec("echo \"a  b\"", factory.createExecInfo()));
 	}
 
 	@Test
