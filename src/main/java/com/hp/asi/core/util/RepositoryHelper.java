@@ -740,7 +740,7 @@ public class RepositoryHelper {
                 if (idObject.getResourceType() == ResourceType.STORAGE) {
                     // there could be a case where we don't have credentials for managing servers,
                     // for example, an HP 3par
-                    reObj = makeArrayRepoEntity(eachEntry, idObject.getEntityType());
+                    reObj = makeArrayRepoEntity(eachEntry, eachEntry.getEntityType());
                 }
                 else if (idObject.getResourceType() == ResourceType.STORAGE_MANAGERS) {
                     reObj = createArrayManagerEntity(eachEntry);

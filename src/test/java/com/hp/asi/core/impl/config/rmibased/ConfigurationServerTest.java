@@ -46,6 +46,7 @@ import com.hp.asi.core.api.config.si.vm.CfgVRawDisk;
 import com.hp.asi.core.api.config.si.vm.CfgVVirtualDisk;
 import com.hp.asi.core.api.database.enums.DatabaseType;
 import com.hp.asi.core.api.populate.PopulateInfo;
+import com.hp.asi.core.api.repository.RepositoryEntity;
 import com.hp.asi.core.api.vm.attributes.VCenterAttribute;
 import com.hp.asi.core.api.vm.attributes.VClusterAttribute;
 import com.hp.asi.core.api.vm.attributes.VDatacenterAttribute;
@@ -58,6 +59,8 @@ import com.hp.asi.core.impl.vmmgmtdata.VMToVolumeViewImpl;
 import com.hp.asi.core.impl.vmmgmtdata.VMViewImpl;
 import com.hp.asi.core.util.Encryptor;
 import com.hp.asi.core.util.LocalRMIClientSocketFactory;
+import com.hp.asi.core.util.ParameterTypeEnum;
+import com.hp.asi.core.util.RepositoryHelper;
 import com.hp.asi.external.api.credentials.model.EntityType;
 import com.hp.asi.external.api.credentials.model.ResourceType;
 import com.hp.asi.external.api.credentials.model.StorageEntityType;
@@ -259,6 +262,10 @@ class ConfigurationServerTest {
 		try {
 			cfg.addCredentialStoreRelation(key, "eva8", "cv9", ArrayType.HP_EVA);
 			assertEquals(1, store.getRelatedCredentials(store.getCredentialEntryByResourceIdentifier("eva8")).size());
+			// listed among all the arrays, the EVA is managed by its Command View
+			RepositoryEntity eva = RepositoryHelper.getArrayEntities("eva8").get(0);
+			assertEquals("cv9.example.com", RepositoryHelper.getParameterValue(RepositoryHelper.getParameterEntity(eva,
+					ParameterTypeEnum.MANAGING_SERVERS.getReTypeParam()), ParameterTypeEnum.HOST_NAME.getReTypeParam()));
 			cfg.deleteCredentialStoreRelations(key, "eva8", null, ArrayType.HP_EVA);
 			assertTrue(store.getRelatedCredentials(store.getCredentialEntryByResourceIdentifier("eva8")).isEmpty());
 		} finally {
