@@ -200,6 +200,7 @@ public class SSHShell
 
             result.setReturnCode(session.getExitStatus());
             result.setStdOut(results.toString());
+            result.setStdErr(errors.toString());
 
 
             br.close();

@@ -1,5 +1,7 @@
 package com.hp.asi.migrationtool.utils.impl;
 
+import com.hp.asi.utils.connections.LocalServers;
+import com.hp.asi.utils.connections.ssh.SSHResult;
 import com.zerog.ia.api.pub.InstallerProxy;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +40,18 @@ class DeleteUnsupportedEntriesTest {
 		assertEquals(1, kept.size());
 		assertEquals("1,x,\"P2000 box\"", kept.get(0).substring(0, 15));
 		assertEquals(0, Files.size(dir.resolve("aa_relations.txt")));
+	}
+
+	@Test
+	void theShellOfTheArrayChecksKeepsTheErrorOutput() throws Exception {
+		MToolSSHHandler handler = new MToolSSHHandler(LocalServers.HOST, LocalServers.USER, LocalServers.PASSWORD);
+		try {
+			SSHResult result = handler.getShell().shellExec(List.of("echo out", "echo err >&2"), 10000);
+			assertEquals(List.of("out"), result.getOutput());
+			assertEquals(List.of("err"), result.getErrorOutput());
+		} finally {
+			handler.dispose();
+		}
 	}
 
 	@Test
