@@ -27,7 +27,7 @@ public interface ManagedService
     /**
      * @return The managers registered with this service.
      */
-    Manager getManagers();
+    List<Manager> getManagers();
     
     /**
      * Retrieve the TLS certificate for the given host.  
